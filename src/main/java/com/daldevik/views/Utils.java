@@ -28,6 +28,8 @@ import com.daldevik.ApplicationRcf;
 import com.daldevik.osc.manager.OscManager;
 import com.daldevik.osc.manager.OscMessageDispatcher;
 
+import org.apache.commons.validator.routines.InetAddressValidator;
+
 /**
  * NewApi lint is suppressed for the whole class. Calls to newer APIs are guarded by SDK version
  * checks.

@@ -1,0 +1,8 @@
+package com.daldevik.views;
+
+/**
+ * Marks a view that Utils.scaleViewAndChildren leaves unscaled, together with its children.
+ */
+public interface Fixed {
+
+}
