@@ -370,14 +370,14 @@ public class MainActivity extends FragmentActivity implements
 		mCriticalBusyDialog = null;
 	}
 
-	public class CriticalBusyDialogFragment extends DialogFragment {
+	public static class CriticalBusyDialogFragment extends DialogFragment {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			// build and scale the busy view
 			BusyView busyMessageView = new BusyView(getContext());
 			// The message travels in the arguments, so a re-created fragment still has it.
 			busyMessageView.setMessage(getArguments().getString("message"));
-			Utils.scaleViewAndChildren(busyMessageView, MainActivity.this.getScale());
+			Utils.scaleViewAndChildren(busyMessageView, ((Scaled) getContext()).getScale());
 			CustomDialog dialog = new CustomDialog(busyMessageView);
 			// Only a busy level of 0 or a disconnect closes this dialog.
 			setCancelable(false); // No outside cancellation allowed
