@@ -430,7 +430,7 @@ public class Utils {
         return run;
     }
 
-    private static class AlertDialogFragment extends DialogFragment {
+    public static class AlertDialogFragment extends DialogFragment {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // The host context must implement Scaled, or this cast throws ClassCastException.
