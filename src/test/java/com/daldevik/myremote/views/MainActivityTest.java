@@ -392,6 +392,11 @@ public class MainActivityTest {
         Thread.sleep(100);
         advance(100);
         assertEquals(fallen, meterLevel(meter), 0);
+        // Offline, the random-meters setting simulates levels.
+        OscMessageDispatcher.getInstance().setSystemRandomMeters(true, null);
+        activity.getManager().setOperativeMode(OscManager.OperativeMode.Offline);
+        advance(300);
+        assertNotEquals(fallen, meterLevel(meter), 0);
     }
 
     @Test
