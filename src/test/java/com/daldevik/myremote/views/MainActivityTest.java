@@ -116,6 +116,7 @@ public class MainActivityTest {
     private Mixer mixer;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
+    private int marks;
 
     @Before
     public void setUp() throws Exception {
@@ -168,10 +169,11 @@ public class MainActivityTest {
 
     private void mixerSays(String address, Object value) throws Exception {
         mixer.send(address, value);
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(5);
-            idle();
-        }
+        // Packets are handled in order: once the serial number that follows is stored, so is the
+        // message.
+        String mark = "mark " + (++marks);
+        mixer.send("/22/00/gb_275", mark);
+        waitFor(() -> mark.equals(OscMessageDispatcher.getInstance().getMixerSerialNumber()));
     }
 
     private <T extends View> List<T> all(Class<T> type) {
