@@ -57,7 +57,9 @@ public abstract class OSCPort {
    * Closes the port, freeing up its resources. The port may not be used once it has been closed
    */
   public void close() {
-    this.socket.close();
+    if (this.socket != null) {
+      this.socket.close();
+    }
     this.socket = null;
   }
 

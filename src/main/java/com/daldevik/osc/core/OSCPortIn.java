@@ -30,7 +30,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class OSCPortIn extends OSCPort implements Runnable {
 
   /** Whether the listener thread keeps receiving packets */
-  protected boolean isListening;
+  protected volatile boolean isListening;
 
   /**
    * Queue to hold incoming packets
@@ -77,7 +77,8 @@ public class OSCPortIn extends OSCPort implements Runnable {
             // continue on an receive data gracefully
           }
         } catch (InterruptedException e) {
-          // interruption is ignored, keep dispatching
+          // the listener thread interrupts this one when listening stops
+          return;
         }
 
       }
@@ -98,10 +99,15 @@ public class OSCPortIn extends OSCPort implements Runnable {
       super();
       this.queue = queue;
       this.socket = new MulticastSocket(7000);
-      this.socket.setReceiveBufferSize(1024 * 1024 * 2);
+      try {
+        this.socket.setReceiveBufferSize(1024 * 1024 * 2);
 
-      this.socket.joinGroup(InetAddress
-          .getByName("239.0.18.18"));
+        this.socket.joinGroup(InetAddress
+            .getByName("239.0.18.18"));
+      } catch (IOException e) {
+        this.socket.close();
+        throw e;
+      }
 
       Log.d(
           "OSCPortInMulticastReceiver.OSCPortInMulticastReceiver",
@@ -114,7 +120,8 @@ public class OSCPortIn extends OSCPort implements Runnable {
       byte[] buffer = new byte[1536];
       DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
 
-      while (true) {
+      // OSCPortIn.close() closes the socket, which ends this loop
+      while (!socket.isClosed()) {
         try {
           // wait for incoming packet
           socket.receive(packet);
@@ -160,7 +167,12 @@ public class OSCPortIn extends OSCPort implements Runnable {
     this.dispatcher = new OSCPortInDispatcher(this.queue);
 
     // create multicast receiver in any case
-    this.multicastreceiver = new OSCPortInMulticastReceiver(this.queue);
+    try {
+      this.multicastreceiver = new OSCPortInMulticastReceiver(this.queue);
+    } catch (IOException e) {
+      super.close();
+      throw e;
+    }
 
     Log.d("OSCPortIn.OSCPortIn",
         String.format("Receiver buffer size: %1$d",
@@ -173,6 +185,8 @@ public class OSCPortIn extends OSCPort implements Runnable {
 
   @Override
   public void run() {
+    // close() sets the field to null while this loop may still be running
+    DatagramSocket socket = this.socket;
 
     byte[] buffer = new byte[1536];
     DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
@@ -231,6 +245,19 @@ public class OSCPortIn extends OSCPort implements Runnable {
    */
   public boolean isListening() {
     return this.isListening;
+  }
+
+  /**
+   * Stops listening and closes the multicast socket too, so that every thread of this port ends.
+   */
+  @Override
+  public void close() {
+    this.isListening = false;
+    super.close();
+    // null when the constructor failed and the finalizer closes the port
+    if (this.multicastreceiver != null) {
+      this.multicastreceiver.socket.close();
+    }
   }
 
   /**

@@ -123,7 +123,9 @@ public class OSCPortOut extends OSCPort implements Runnable {
    */
   public void stop() {
     this.isActive = false;
-    this.sender.interrupt();
+    if (this.sender != null) {
+      this.sender.interrupt();
+    }
     this.sender = null;
   }
 
@@ -160,8 +162,9 @@ public class OSCPortOut extends OSCPort implements Runnable {
       } catch (IOException e) {
         e.printStackTrace();
       } catch (InterruptedException e) {
-        // Super expected
+        // stop() interrupts: this thread ends, even when start() has made the port active again
         e.printStackTrace();
+        return;
       }
     }
   }

@@ -2,21 +2,27 @@ package com.daldevik.osc.core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.daldevik.osc.core.utility.OSCByteArrayToJavaConverter;
 import com.daldevik.osc.core.utility.OSCPacketDispatcher;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 /**
- * Job 13: OSC messages and bundles go to bytes and back, and reach the OSC listeners.
+ * Job 13: OSC messages and bundles go to bytes and back, and reach the OSC listeners; the ports
+ * that carry them end their threads.
  */
+@RunWith(RobolectricTestRunner.class)
 public class OscWireFormatTest {
 
   /** Records the messages a dispatcher hands it. */
@@ -100,5 +106,20 @@ public class OscWireFormatTest {
 
     OSCPacket packet = bundle(new OSCMessage("/05/03/fd_000", new Object[]{0.5f}));
     assertArrayEquals(expected.toByteArray(), packet.getByteArray());
+  }
+
+  @Test
+  public void portsEndTheirThreadsWhenClosedOrStopped() throws Exception {
+    OSCPortIn in = new OSCPortIn(0);
+    in.startListening();
+    in.close();
+    in.dispatcherthread.join(2000);
+    in.multicastreceiverthread.join(2000);
+    assertFalse(in.dispatcherthread.isAlive());
+    assertFalse(in.multicastreceiverthread.isAlive());
+
+    OSCPortOut out = new OSCPortOut(InetAddress.getLoopbackAddress(), 9);
+    out.stop(); // never started
+    out.close();
   }
 }
