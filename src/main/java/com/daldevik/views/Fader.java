@@ -201,7 +201,8 @@ public class Fader extends View
 
     public float y2progress(float y)
     {
-        return (y - (getThumbHeight() / 2)) / getAvailableTrackHeight();
+        // The inverse of setThumbDestination(): a touch at the top gives 1, as the thumb shows.
+        return 1 - (y - (getThumbHeight() / 2)) / getAvailableTrackHeight();
     }
 
     private void stopDragging() {

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldevik.ApplicationRcf;
-import com.daldevik.SettingsRcf;
 import com.daldevik.myremote.R;
 import com.daldevik.osc.manager.OscManager;
 import com.daldevik.osc.manager.OscMessageDispatcher;
@@ -119,6 +118,22 @@ public class FadersEditView extends RelativeLayout implements
     }
 
     protected void unregisterStrip(){
+        mOscMessageDispatcher.getControl(26, 1, 0).unregisterStripListener(this);
+        mOscMessageDispatcher.getControl(26, 2, 0).unregisterStripListener(this);
+        mOscMessageDispatcher.getControl(26, 3, 0).unregisterStripListener(this);
+        mOscMessageDispatcher.getControl(26, 4, 0).unregisterStripListener(this);
+        mOscMessageDispatcher.getControl(26, 5, 0).unregisterStripListener(this);
+        mOscMessageDispatcher.getControl(26, 6, 0).unregisterStripListener(this);
+    }
+
+    /**
+     * The dispatcher outlives this view, which lets go of it on leaving the window (at destroy).
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        unregisterStrip();
+        mOscMessageDispatcher.unregisterStatusListener(this);
+        super.onDetachedFromWindow();
     }
 
     protected void init() {
@@ -261,7 +276,7 @@ public class FadersEditView extends RelativeLayout implements
         mOffLine = addLargeToggleButton("OFFLINE", mStatusButtonsLeft, top);
         // This is only the state until the first operative-mode callback. After that,
         // refreshVisibility() sets both toggles from mOperativeMode.
-        mOffLine.setToggleState(SettingsRcf.getInstance().getTestOptimizeMeterSend());
+        mOffLine.setToggleState(mOperativeMode == OscManager.OperativeMode.Offline);
         mOffLine.setOnClickListener(new OnClickListener() {
             public void onClick(final View v) {
                 // This only requests the mode from the dispatcher. The toggles are redrawn when
@@ -273,7 +288,7 @@ public class FadersEditView extends RelativeLayout implements
 
     protected void addOnline(final int top) {
         mOnLine = addLargeToggleButton("ONLINE", mStatusButtonsLeft, top);
-        mOnLine.setToggleState(SettingsRcf.getInstance().getTestOptimizeMeterSend());
+        mOnLine.setToggleState(mOperativeMode == OscManager.OperativeMode.Online);
         mOnLine.setOnClickListener(new OnClickListener() {
             public void onClick(final View v) {
                 onOnline();

@@ -262,6 +262,17 @@ public class FadersStripsView extends HorizontalScrollView implements
     }
 
 
+    /**
+     * The dispatcher outlives this view, which lets go of it on leaving the window (at destroy).
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        mOscMessageDispatcher.unregisterLinkStereoChannelsListener(this);
+        mOscMessageDispatcher.unregisterInputRoutingListener(this);
+        mOscMessageDispatcher.unregisterTargetListener(this);
+        super.onDetachedFromWindow();
+    }
+
     @Override
     public void scale(final float scale) {
         setBackgroundDrawable(Utils.scaleNinePatchDrawable(getContext().getResources(), R.drawable.main_background, scale));

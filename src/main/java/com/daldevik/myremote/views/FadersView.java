@@ -218,6 +218,14 @@ public class FadersView extends RelativeLayout implements
 		// Strips run only when this page is active and the edit view is hidden.
 		mStripsView.setActive(mIsActive && !isEditViewActive());
 	}
+	/**
+	 * The dispatcher outlives this view, which lets go of it on leaving the window (at destroy).
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		mOscMessageDispatcher.unregisterTargetListener(this);
+		super.onDetachedFromWindow();
+	}
 	@Override
 	public void setActive(boolean isActive) {
 		if (isActive != mIsActive) {

@@ -433,6 +433,8 @@ public class MainActivity extends FragmentActivity implements
 		super.onDestroy();
 		// Going offline when the activity is destroyed.
 		getManager().setOperativeMode(OscManager.OperativeMode.Offline);
+		mOscMessageDispatcher.unregisterMainListener(this);
+		mOscMessageDispatcher.unregisterStatusListener(this);
 	}
 	@Override
 	public void showDialogFragmentSafe(DialogFragment fragment, String tag) {

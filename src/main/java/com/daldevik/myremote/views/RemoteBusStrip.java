@@ -304,6 +304,15 @@ public class RemoteBusStrip extends RelativeLayout
         manager.registerMeterListener(mMeterRight, page, mLinked ? mChannel + 1 : mChannel, mLinked ? 0 : 1);
     }
 
+    /**
+     * The dispatcher outlives this view, which lets go of it on leaving the window (at destroy).
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        unregisterListeners();
+        super.onDetachedFromWindow();
+    }
+
     protected void unregisterListeners() {
         unregisterStrip();
         unregisterMeters();

@@ -242,6 +242,15 @@ public class RemoteStrip extends RelativeLayout
         mControlDispatcher.registerStripListener(this);
     }
 
+    /**
+     * The dispatcher outlives this view, which lets go of it on leaving the window (at destroy).
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        unregisterListeners();
+        super.onDetachedFromWindow();
+    }
+
     protected void unregisterListeners() {
         unregisterStrip();
     }

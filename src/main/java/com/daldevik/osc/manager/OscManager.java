@@ -1073,7 +1073,8 @@ public class OscManager {
     private void start() {
         startReceiver();
         startSender();
-        startPolling();
+        // A failed sender has already set the mode back to Offline and run stop().
+        if (inOnline()) startPolling();
     }
 
     /**
@@ -1293,7 +1294,7 @@ public class OscManager {
      */
     public void sendFloatMessage(int page, int channel, String type, int control, Float value) {
         Object[] arguments = {value.floatValue()};
-        OSCMessage message = new OSCMessage(String.format("/%02d/%02d/%s_%03d", page, channel, type, control), arguments);
+        OSCMessage message = new OSCMessage(String.format(Locale.ROOT, "/%02d/%02d/%s_%03d", page, channel, type, control), arguments);
         OSCBundle bundle = new OSCBundle(new OSCPacket[]{message});
         sendBundle(bundle);
     }
@@ -1308,7 +1309,7 @@ public class OscManager {
 
     public void sendStringMessage(int page, int channel, String type, int control, String value) {
         Object[] arguments = {value};
-        OSCMessage message = new OSCMessage(String.format("/%02d/%02d/%s_%03d", page, channel, type, control), arguments);
+        OSCMessage message = new OSCMessage(String.format(Locale.ROOT, "/%02d/%02d/%s_%03d", page, channel, type, control), arguments);
         OSCBundle bundle = new OSCBundle(new OSCPacket[]{message});
         sendBundle(bundle);
     }

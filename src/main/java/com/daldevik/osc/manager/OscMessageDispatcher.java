@@ -2412,7 +2412,13 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     }
 
     public void onRecorderUSBEventMessage(String value, RecorderListener sender) {
-        int usbEventValue = Integer.parseInt(value);
+        int usbEventValue;
+        try {
+            usbEventValue = Integer.parseInt(value);
+        }
+        catch (Exception e) {
+            return;
+        }
         if (mRecorderUSBEventValue != usbEventValue) {
             mRecorderUSBEventValue = usbEventValue;
             if (mRecorderListener != null) {
@@ -2499,7 +2505,13 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     }
 
     public void onRecorderBlockSizeMessage(String value, RecorderListener sender) {
-        int blockSizeValue = Integer.parseInt(value);
+        int blockSizeValue;
+        try {
+            blockSizeValue = Integer.parseInt(value);
+        }
+        catch (Exception e) {
+            return;
+        }
         if (mRecorderBlockSizeValue != blockSizeValue) {
             mRecorderBlockSizeValue = blockSizeValue;
             if (mRecorderListener != null) {
@@ -2513,7 +2525,13 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     }
 
     public void onRecorderRecordingBlocksMessage(String value, RecorderListener sender) {
-        int recordingBlocksValue = (int) Float.parseFloat(value);
+        int recordingBlocksValue;
+        try {
+            recordingBlocksValue = (int) Float.parseFloat(value);
+        }
+        catch (Exception e) {
+            return;
+        }
         if (mRecorderRecordingBlocksValue != recordingBlocksValue) {
             mRecorderRecordingBlocksValue = recordingBlocksValue;
             if (mRecorderListener != null) {
@@ -2527,7 +2545,13 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     }
 
     public void onRecorderRemainingBlocksMessage(String value, RecorderListener sender) {
-        int remainingBlocksValue = (int) Float.parseFloat(value);
+        int remainingBlocksValue;
+        try {
+            remainingBlocksValue = (int) Float.parseFloat(value);
+        }
+        catch (Exception e) {
+            return;
+        }
         if (mRecorderRemainingBlocksValue != remainingBlocksValue) {
             mRecorderRemainingBlocksValue = remainingBlocksValue;
             if (mRecorderListener != null) {
@@ -7860,7 +7884,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
         {
             // Stores the new name and passes it to each strip listener except the sender, which
             // already shows the text it typed.
-            if (mChannelName != value) {
+            if (mChannelName == null ? value != null : !mChannelName.equals(value)) {
                 mChannelName = value;
                 if (mStripListener != null) {
                     for (StripListener listener : mStripListener) {

@@ -48,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -293,6 +294,8 @@ public class MainActivityTest {
         mixerSays("/06/03/fd_000", 0.75f);
         assertEquals(0.25f, strip.getFader().getProgress(), 0f);
 
+        // Addresses keep ASCII digits whatever the user's locale.
+        Locale.setDefault(new Locale("ar"));
         Fader fader = strip.getFader();
         drag(fader, -fader.getHeight() / 4f);
         float moved = fader.getProgress();
@@ -443,6 +446,23 @@ public class MainActivityTest {
         // M08 has the channels 5 to 12, shown as 01 to 08.
         assertEquals(View.GONE, strips.getStrip(4).getVisibility());
         assertEquals("01", strips.getStrip(5).getChannelText().toString());
+
+        // Once the screen is destroyed, the dispatcher no longer calls it or its views.
+        Led led = one(Led.class);
+        RemoteBusStrip bus = one(RemoteBusStrip.class);
+        controller.pause().stop().destroy();
+        OscMessageDispatcher d = OscMessageDispatcher.getInstance();
+        d.onStringMessage(22, 0, "gb", 146, "0");
+        d.onStringMessage(22, 0, "gb", 121, "Drums");
+        d.onStringMessage(22, 0, "gb", 105, "Kick");
+        d.onStringMessage(22, 0, "gb", 225, "1^Working");
+        d.onFloatMessage(26, bus.getChannel(), "fd", 0, 0.9f);
+        assertEquals(9, strips.getStrip(5).getPage());
+        assertEquals(View.GONE, strips.getStrip(4).getVisibility());
+        assertEquals("AUX OUT 1", edit.mAux1Name.getText().toString());
+        assertNotEquals("Kick", strips.getStrip(5).mName.getText().toString());
+        assertFalse(led.isOn());
+        assertNotEquals(0.9f, bus.getFader().getProgress(), 0f);
     }
 
     @Test
