@@ -7884,7 +7884,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
         {
             // Stores the new name and passes it to each strip listener except the sender, which
             // already shows the text it typed.
-            if (mChannelName == null ? value != null : !mChannelName.equals(value)) {
+            if (!Utils.stringEquals(mChannelName, value)) {
                 mChannelName = value;
                 if (mStripListener != null) {
                     for (StripListener listener : mStripListener) {
