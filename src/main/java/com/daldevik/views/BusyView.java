@@ -62,11 +62,11 @@ public class BusyView extends RelativeLayout implements Scalable{
 		mActivityIndicator.setIndeterminate(true);
 		// The id only needs to be unique inside mContentView, where the message's BELOW rule
 		// refers to it.
-		mActivityIndicator.setId(Integer.valueOf(1));
+		mActivityIndicator.setId(1);
 		Utils.addView(mContentView, mActivityIndicator, 37, 37, 0, 0);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mActivityIndicator.getLayoutParams();
 		// -1 is RelativeLayout.TRUE, used for a rule that takes no anchor.
-		params.addRule(CENTER_HORIZONTAL, -1);
+		params.addRule(CENTER_HORIZONTAL, TRUE);
 		params.topMargin = 12;
 		params.bottomMargin = 12;
 	}

@@ -169,12 +169,12 @@ public class Fader extends View
     private float getScale()
     {
         // Width ratio of view to thumb; thumb height is scaled by the same ratio.
-        return ((float) getWidth()) / ((float)mThumb.getWidth());
+        return (float) getWidth() / mThumb.getWidth();
     }
     
     private float getThumbHeight()
     {
-    	return ((float)mThumb.getHeight()) * getScale();
+    	return mThumb.getHeight() * getScale();
     }
         
     private float getAvailableTrackHeight()
@@ -333,9 +333,7 @@ public class Fader extends View
     
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {	
-        int width = measureWidth(widthMeasureSpec);
-        int height = measureHeight(heightMeasureSpec);
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
     }
     
     public int getPreferredWidth()

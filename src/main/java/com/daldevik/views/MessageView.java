@@ -70,13 +70,13 @@ public class MessageView extends RelativeLayout implements Scalable{
 	{
 		mMessage = addMessageTextView(mMessageText);
 		// Ids only need to be unique within mContentView, where the button's rules refer to them.
-		mMessage.setId(Integer.valueOf(1));
+		mMessage.setId(1);
 	}
 
 	protected void addDismiss()
 	{
 		mDismiss = addButton("OK", 0, 0);
-		mDismiss.setId(Integer.valueOf(2));
+		mDismiss.setId(2);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mDismiss.getLayoutParams();
 		params.addRule(BELOW, mMessage.getId());
 		params.addRule(ALIGN_RIGHT, mMessage.getId());

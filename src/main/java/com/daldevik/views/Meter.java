@@ -209,9 +209,9 @@ public class Meter extends View implements OscMessageDispatcher.MeterListener {
 	public void refreshMeter() {
 		if (mLastValue > 0) {
 			// Elapsed time in milliseconds.
-			double diffTimeUS = (System.nanoTime() - mLastValueTime) / 1E6f;
-			if (diffTimeUS > 0) {
-				double time = 2 * diffTimeUS / 50;
+			double diffTimeMs = (System.nanoTime() - mLastValueTime) / 1E6f;
+			if (diffTimeMs > 0) {
+				double time = 2 * diffTimeMs / 50;
 				// Decays by 0.85 per 25 ms, so after 50 ms the factor is about 0.72.
 				double refreshFactor = Math.pow(TIME_CONSTANT, time);
 				// Tiny values snap to zero so the mLastValue > 0 check stops the decay.
@@ -303,8 +303,8 @@ public class Meter extends View implements OscMessageDispatcher.MeterListener {
 	}
 
 	@Override
-	public void onMeterMessage(float decibelValue) {
-		refreshMeterWithValue(decibelValue);
+	public void onMeterMessage(float value) {
+		refreshMeterWithValue(value);
 	}
 
 	@Override

@@ -35,13 +35,13 @@ public class ToggleImageButton extends ImageButton implements ToggleableButton {
 	}
 
 	public static ToggleImageButton buildButton(RelativeLayout parent,
-			int offId, int onId, int id) {
+			int offId, int onId, int initId) {
 		ToggleImageButton button = new ToggleImageButton(parent.getContext(),
 				offId, onId);
 		// The constructor already set the off image. A given id replaces it until the next toggle
 		// or setResources.
-		if (id != -1)
-			button.setImageResource(id);
+		if (initId != -1)
+			button.setImageResource(initId);
 
 		// FIT_CENTER with adjusted bounds keeps the image's aspect ratio inside the given size.
 		button.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -332,8 +332,7 @@ public class Utils {
             }
 
             if (root instanceof Scalable) {
-                Scalable scalable = (Scalable) root;
-                scalable.scale(scale);
+                ((Scalable) root).scale(scale);
             }
         }
     }
@@ -355,7 +354,7 @@ public class Utils {
         return new String(hexChars);
     }
 
-    public static void showAlert(DialogFragmentSafe context,  String message, String tag) {
+    public static void showAlert(DialogFragmentSafe host,  String message, String tag) {
         AlertDialogFragment dialog = new AlertDialogFragment();
 
         Bundle arguments = new Bundle();
@@ -364,12 +363,11 @@ public class Utils {
         arguments.putString("message", message);
         dialog.setArguments(arguments);
 
-        context.showDialogFragmentSafe(dialog, tag);
+        host.showDialogFragmentSafe(dialog, tag);
     }
 
     public static boolean validateIPAddress(String ip) {
-        InetAddressValidator validator = InetAddressValidator.getInstance();
-        return validator.isValid(ip);
+        return InetAddressValidator.getInstance().isValid(ip);
     }
 
     public static String nullIfEmpty(String value) {
@@ -403,7 +401,7 @@ public class Utils {
         return filename;
     }
 
-    public static boolean runIf21xOrNewer(DialogFragmentSafe context, OscManager manager, Runnable runnable) {
+    public static boolean runIf21xOrNewer(DialogFragmentSafe host, OscManager manager, Runnable runnable) {
         // The runnable runs synchronously on the caller's thread, and only when the check passes.
         // Otherwise an alert tagged "21x" is shown and false is returned.
         boolean run = OscMessageDispatcher.getInstance().is21xOrNewer(manager);
@@ -411,20 +409,20 @@ public class Utils {
             runnable.run();
         }
         else {
-            showAlert(context, "Please update the firmware to version 21x or newer to activate the new features.", "21x");
+            showAlert(host, "Please update the firmware to version 21x or newer to activate the new features.", "21x");
         }
 
         return run;
     }
 
-    public static boolean runIfNewerThan177(DialogFragmentSafe context, OscManager manager, Runnable runnable) {
+    public static boolean runIfNewerThan177(DialogFragmentSafe host, OscManager manager, Runnable runnable) {
         // Same flow as runIf21xOrNewer, but gated on isNewerThan177.
         boolean run = OscMessageDispatcher.getInstance().isNewerThan177(manager);
         if( run ) {
             runnable.run();
         }
         else {
-            showAlert(context, "Please update the firmware to version 21x or newer to activate the new features.", "21x");
+            showAlert(host, "Please update the firmware to version 21x or newer to activate the new features.", "21x");
         }
 
         return run;

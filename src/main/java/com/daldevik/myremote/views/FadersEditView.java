@@ -33,7 +33,7 @@ public class FadersEditView extends RelativeLayout implements
      * Fired when an aux button is tapped. The highlighted button is set separately through
      * activateAuxN().
      */
-    public interface OnFadersEditViewViewListener {
+    public interface OnFadersEditViewListener {
         void onAux1();
 
         void onAux2();
@@ -48,7 +48,7 @@ public class FadersEditView extends RelativeLayout implements
     }
 
     protected final OscManager mOscManager;
-    protected final OnFadersEditViewViewListener mListener;
+    protected final OnFadersEditViewListener mListener;
     protected final OscMessageDispatcher mOscMessageDispatcher;
 
     protected final int mWidth;
@@ -81,7 +81,7 @@ public class FadersEditView extends RelativeLayout implements
 
     public FadersEditView(Context context,
                           OscManager oscManager,
-                          OnFadersEditViewViewListener listener,
+                          OnFadersEditViewListener listener,
                           int width) {
         super(context);
 
@@ -109,21 +109,21 @@ public class FadersEditView extends RelativeLayout implements
     protected void registerStrip(){
         // These are the same (26, n) pairs that addButtons() reads the initial names from. Keep
         // both in step.
-        mOscMessageDispatcher.getControl(26, 1, 0).registerStripListener(this);
-        mOscMessageDispatcher.getControl(26, 2, 0).registerStripListener(this);
-        mOscMessageDispatcher.getControl(26, 3, 0).registerStripListener(this);
-        mOscMessageDispatcher.getControl(26, 4, 0).registerStripListener(this);
-        mOscMessageDispatcher.getControl(26, 5, 0).registerStripListener(this);
-        mOscMessageDispatcher.getControl(26, 6, 0).registerStripListener(this);
+        mOscMessageDispatcher.getControl(OscManager.OSC_AUXOUT_PAGE, 1, 0).registerStripListener(this);
+        mOscMessageDispatcher.getControl(OscManager.OSC_AUXOUT_PAGE, 2, 0).registerStripListener(this);
+        mOscMessageDispatcher.getControl(OscManager.OSC_AUXOUT_PAGE, 3, 0).registerStripListener(this);
+        mOscMessageDispatcher.getControl(OscManager.OSC_AUXOUT_PAGE, 4, 0).registerStripListener(this);
+        mOscMessageDispatcher.getControl(OscManager.OSC_AUXOUT_PAGE, 5, 0).registerStripListener(this);
+        mOscMessageDispatcher.getControl(OscManager.OSC_AUXOUT_PAGE, 6, 0).registerStripListener(this);
     }
 
     protected void unregisterStrip(){
-        mOscMessageDispatcher.getControl(26, 1, 0).unregisterStripListener(this);
-        mOscMessageDispatcher.getControl(26, 2, 0).unregisterStripListener(this);
-        mOscMessageDispatcher.getControl(26, 3, 0).unregisterStripListener(this);
-        mOscMessageDispatcher.getControl(26, 4, 0).unregisterStripListener(this);
-        mOscMessageDispatcher.getControl(26, 5, 0).unregisterStripListener(this);
-        mOscMessageDispatcher.getControl(26, 6, 0).unregisterStripListener(this);
+        mOscMessageDispatcher.getControl(OscManager.OSC_AUXOUT_PAGE, 1, 0).unregisterStripListener(this);
+        mOscMessageDispatcher.getControl(OscManager.OSC_AUXOUT_PAGE, 2, 0).unregisterStripListener(this);
+        mOscMessageDispatcher.getControl(OscManager.OSC_AUXOUT_PAGE, 3, 0).unregisterStripListener(this);
+        mOscMessageDispatcher.getControl(OscManager.OSC_AUXOUT_PAGE, 4, 0).unregisterStripListener(this);
+        mOscMessageDispatcher.getControl(OscManager.OSC_AUXOUT_PAGE, 5, 0).unregisterStripListener(this);
+        mOscMessageDispatcher.getControl(OscManager.OSC_AUXOUT_PAGE, 6, 0).unregisterStripListener(this);
     }
 
     /**
@@ -141,7 +141,7 @@ public class FadersEditView extends RelativeLayout implements
         addInfo();
 
         // This is registered after addInfo(), because the status callbacks go through
-        // refreshVisibility(), which dereferences mFirmwareVersion, mOffLine, mOnLine and
+        // refreshStatus(), which dereferences mFirmwareVersion, mOffLine, mOnLine and
         // mConnectionStatusText.
         mOscMessageDispatcher.registerStatusListener(this);
     }
@@ -168,7 +168,7 @@ public class FadersEditView extends RelativeLayout implements
         // The initial text comes from the dispatcher's stored name. Later changes arrive through
         // onNameMessage.
         mAux1Name = addLabelTitleTextView(null, 100, buttonLeft + 90, buttonTop + 10);
-        mAux1Name.setText(mOscMessageDispatcher.getChannelName(26, 1));
+        mAux1Name.setText(mOscMessageDispatcher.getChannelName(OscManager.OSC_AUXOUT_PAGE, 1));
         buttonTop += buttonSpacing;
         mAux2Button = addButton(R.drawable.toggle_button_aux2_off, R.drawable.toggle_button_aux2_on, buttonLeft, buttonTop);
         mAux2Button.setOnClickListener(new OnClickListener() {
@@ -177,7 +177,7 @@ public class FadersEditView extends RelativeLayout implements
             }
         });
         mAux2Name = addLabelTitleTextView(null, 100, buttonLeft + 90, buttonTop + 10);
-        mAux2Name.setText(mOscMessageDispatcher.getChannelName(26, 2));
+        mAux2Name.setText(mOscMessageDispatcher.getChannelName(OscManager.OSC_AUXOUT_PAGE, 2));
         buttonTop += buttonSpacing;
         mAux3Button = addButton(R.drawable.toggle_button_aux3_off, R.drawable.toggle_button_aux3_on, buttonLeft, buttonTop);
         mAux3Button.setOnClickListener(new OnClickListener() {
@@ -186,7 +186,7 @@ public class FadersEditView extends RelativeLayout implements
             }
         });
         mAux3Name = addLabelTitleTextView(null, 100, buttonLeft + 90, buttonTop + 10);
-        mAux3Name.setText(mOscMessageDispatcher.getChannelName(26, 3));
+        mAux3Name.setText(mOscMessageDispatcher.getChannelName(OscManager.OSC_AUXOUT_PAGE, 3));
         buttonTop += buttonSpacing;
         mAux4Button = addButton(R.drawable.toggle_button_aux4_off, R.drawable.toggle_button_aux4_on, buttonLeft, buttonTop);
         mAux4Button.setOnClickListener(new OnClickListener() {
@@ -195,7 +195,7 @@ public class FadersEditView extends RelativeLayout implements
             }
         });
         mAux4Name = addLabelTitleTextView(null, 100, buttonLeft + 90, buttonTop + 10);
-        mAux4Name.setText(mOscMessageDispatcher.getChannelName(26, 4));
+        mAux4Name.setText(mOscMessageDispatcher.getChannelName(OscManager.OSC_AUXOUT_PAGE, 4));
         buttonTop += buttonSpacing;
         mAux5Button = addButton(R.drawable.toggle_button_aux5_off, R.drawable.toggle_button_aux5_on, buttonLeft, buttonTop);
         mAux5Button.setOnClickListener(new OnClickListener() {
@@ -204,7 +204,7 @@ public class FadersEditView extends RelativeLayout implements
             }
         });
         mAux5Name = addLabelTitleTextView(null, 100, buttonLeft + 90, buttonTop + 10);
-        mAux5Name.setText(mOscMessageDispatcher.getChannelName(26, 5));
+        mAux5Name.setText(mOscMessageDispatcher.getChannelName(OscManager.OSC_AUXOUT_PAGE, 5));
         buttonTop += buttonSpacing;
         mAux6Button = addButton(R.drawable.toggle_button_aux6_off, R.drawable.toggle_button_aux6_on, buttonLeft, buttonTop);
         mAux6Button.setOnClickListener(new OnClickListener() {
@@ -213,7 +213,7 @@ public class FadersEditView extends RelativeLayout implements
             }
         });
         mAux6Name = addLabelTitleTextView(null, 100, buttonLeft + 90, buttonTop + 10);
-        mAux6Name.setText(mOscMessageDispatcher.getChannelName(26, 6));
+        mAux6Name.setText(mOscMessageDispatcher.getChannelName(OscManager.OSC_AUXOUT_PAGE, 6));
     }
 
     /**
@@ -275,7 +275,7 @@ public class FadersEditView extends RelativeLayout implements
     protected void addOffline(final int top) {
         mOffLine = addLargeToggleButton("OFFLINE", mStatusButtonsLeft, top);
         // This is only the state until the first operative-mode callback. After that,
-        // refreshVisibility() sets both toggles from mOperativeMode.
+        // refreshStatus() sets both toggles from mOperativeMode.
         mOffLine.setToggleState(mOperativeMode == OscManager.OperativeMode.Offline);
         mOffLine.setOnClickListener(new OnClickListener() {
             public void onClick(final View v) {
@@ -322,8 +322,7 @@ public class FadersEditView extends RelativeLayout implements
 
     /**
      * On M08 the aux 3–6 buttons are hidden with INVISIBLE, so the layout keeps their space and
-     * the rows do not shift. Their name labels stay visible. This is a different method from the
-     * parameterless refreshVisibility().
+     * the rows do not shift. Their name labels stay visible.
      */
     public void refreshVisibility(final OscManager.Target target) {
         mAux3Button.setVisibility(target == OscManager.Target.M08 ? View.INVISIBLE : View.VISIBLE);
@@ -378,7 +377,7 @@ public class FadersEditView extends RelativeLayout implements
      * status callback calls it. A ConnectionStatus other than these three leaves the previous text
      * unchanged.
      */
-    protected void refreshVisibility() {
+    protected void refreshStatus() {
         mFirmwareVersion.setText(mOscMessageDispatcher.getFirmwareVersion(getManager()));
 
         mOffLine.setToggleState(mOperativeMode == OscManager.OperativeMode.Offline);
@@ -395,18 +394,18 @@ public class FadersEditView extends RelativeLayout implements
     @Override
     public void onOperativeModeChanged(final OscManager.OperativeMode newValue) {
         mOperativeMode = newValue;
-        refreshVisibility();
+        refreshStatus();
     }
 
     @Override
     public void onConnectionStatusChanged(final OscManager.ConnectionStatus newValue) {
         mConnectionStatus = newValue;
-        refreshVisibility();
+        refreshStatus();
     }
 
     @Override
     public void onFirmwareVersionMessage(final String newValue) {
-        refreshVisibility();
+        refreshStatus();
     }
 
     @Override

@@ -40,10 +40,10 @@ public class FadersStripsView extends HorizontalScrollView implements
 
     protected ArrayList<RemoteStrip> mStrip = new ArrayList<RemoteStrip>();
 
-    public FadersStripsView(final Context context, final OscManager os, final String saveState, final int page, int channels) {
+    public FadersStripsView(final Context context, final OscManager oscManager, final String saveState, final int page, int channels) {
         super(context);
 
-        mOscManager = os;
+        mOscManager = oscManager;
         mOscMessageDispatcher = OscMessageDispatcher.getInstance();
         mPage = page;
         mPageDispatcher = mOscMessageDispatcher.getPage(mPage);
@@ -137,9 +137,9 @@ public class FadersStripsView extends HorizontalScrollView implements
         final boolean xoverHide = false;
         // Channels 1–20 get type 1 and higher channels get type 2. configureStrip() also forces
         // type 2 for linked strips.
-        final int stripType = channel <= 20 ? 1 : 2;
+        final int channels = channel <= OscManager.OSC_INPUTS ? 1 : 2;
         final RemoteStrip strip =
-                new RemoteStrip(context, manager, stripType,
+                new RemoteStrip(context, manager, channels,
                         page,
                         channel,
                         xoverHide, false,
@@ -171,12 +171,12 @@ public class FadersStripsView extends HorizontalScrollView implements
         // not hidden it.
         strip.setVisibility(valid && !strip.getGone() ? View.VISIBLE : View.GONE);
 
-        int stripType = channel <= 20 ? 1 : 2;
+        int channels = channel <= OscManager.OSC_INPUTS ? 1 : 2;
         if(strip.getLinked()){
-            stripType = 2;
+            channels = 2;
         }
 
-        strip.configure(stripType,
+        strip.configure(channels,
                 mPage,
                 channel,
                 strip.getLinked(),
@@ -206,8 +206,8 @@ public class FadersStripsView extends HorizontalScrollView implements
         }
     }
 
-    protected RemoteStrip addStrip(final int i) {
-        RemoteStrip remoteStrip = buildStrip(getContext(), getManager(), mPage, i);
+    protected RemoteStrip addStrip(final int channel) {
+        RemoteStrip remoteStrip = buildStrip(getContext(), getManager(), mPage, channel);
         remoteStrip = addStrip(remoteStrip);
         remoteStrip.setOnRemoteStripChangeListener(new RemoteStrip.OnRemoteStripChangeListener());
 

@@ -16,7 +16,7 @@ import com.daldevik.views.Utils;
  */
 public class FadersView extends RelativeLayout implements
 		OscMessageDispatcher.TargetListener,
-		FadersEditView.OnFadersEditViewViewListener,
+		FadersEditView.OnFadersEditViewListener,
 		ActivableView {
 	private final int mWidth;
 	private final int mHeight;
@@ -78,8 +78,8 @@ public class FadersView extends RelativeLayout implements
 	public void onAux1() {
 		// On an M08 target the AUX1 strips sit on page 9 instead of 5. The bus name is always read
 		// from page 26, channel 1.
-		activateChildView("AUX1 OUT", mTarget == OscManager.Target.M08 ? 9 : 5,
-				OscMessageDispatcher.getInstance().getChannelName(26, 1));
+		activateChildView("AUX1 OUT", mTarget == OscManager.Target.M08 ? OscManager.OSC_AUX5_PAGE : OscManager.OSC_AUX1_PAGE,
+				OscMessageDispatcher.getInstance().getChannelName(OscManager.OSC_AUXOUT_PAGE, 1));
 		mEditView.activateAux1();
 		// Picking an aux always returns from the edit view to the strips.
 		setEditViewActive(false);
@@ -87,41 +87,41 @@ public class FadersView extends RelativeLayout implements
 	@Override
 	public void onAux2() {
 		// Same as AUX1: page 10 on M08, 6 otherwise.
-		activateChildView("AUX2 OUT", mTarget == OscManager.Target.M08 ? 10 : 6,
-				OscMessageDispatcher.getInstance().getChannelName(26, 2));
+		activateChildView("AUX2 OUT", mTarget == OscManager.Target.M08 ? OscManager.OSC_AUX6_PAGE : OscManager.OSC_AUX2_PAGE,
+				OscMessageDispatcher.getInstance().getChannelName(OscManager.OSC_AUXOUT_PAGE, 2));
 		mEditView.activateAux2();
 		setEditViewActive(false);
 	}
 	@Override
 	public void onAux3() {
-		activateChildView("AUX3 OUT", 7,
-				OscMessageDispatcher.getInstance().getChannelName(26, 3));
+		activateChildView("AUX3 OUT", OscManager.OSC_AUX3_PAGE,
+				OscMessageDispatcher.getInstance().getChannelName(OscManager.OSC_AUXOUT_PAGE, 3));
 		mEditView.activateAux3();
 		setEditViewActive(false);
 	}
 	@Override
 	public void onAux4() {
-		activateChildView("AUX4 OUT", 8,
-				OscMessageDispatcher.getInstance().getChannelName(26, 4));
+		activateChildView("AUX4 OUT", OscManager.OSC_AUX4_PAGE,
+				OscMessageDispatcher.getInstance().getChannelName(OscManager.OSC_AUXOUT_PAGE, 4));
 		mEditView.activateAux4();
 		setEditViewActive(false);
 	}
 	@Override
 	public void onAux5() {
-		activateChildView("AUX5 OUT", 9,
-				OscMessageDispatcher.getInstance().getChannelName(26, 5));
+		activateChildView("AUX5 OUT", OscManager.OSC_AUX5_PAGE,
+				OscMessageDispatcher.getInstance().getChannelName(OscManager.OSC_AUXOUT_PAGE, 5));
 		mEditView.activateAux5();
 		setEditViewActive(false);
 	}
 	@Override
 	public void onAux6() {
-		activateChildView("AUX6 OUT", 10,
-				OscMessageDispatcher.getInstance().getChannelName(26, 6));
+		activateChildView("AUX6 OUT", OscManager.OSC_AUX6_PAGE,
+				OscMessageDispatcher.getInstance().getChannelName(OscManager.OSC_AUXOUT_PAGE, 6));
 		mEditView.activateAux6();
 		setEditViewActive(false);
 	}
 	private void addStripsView() {
-		mStripsView = new FadersStripsView(getContext(), getManager(), null, 1, 27);
+		mStripsView = new FadersStripsView(getContext(), getManager(), null, OscManager.OSC_INPUTS_PAGE, OscManager.OSC_ALL);
 		Utils.addView(mContainerView, mStripsView, mContainerWidth, mContainerHeight, 0, 0);
 	}
 	private void addStrip() {
@@ -170,7 +170,7 @@ public class FadersView extends RelativeLayout implements
 		int channel = 0;
 		if (OscManager.isAuxPage(page)) {
 			channel = OscManager.getAuxOutChannel(page);
-			page = 26;
+			page = OscManager.OSC_AUXOUT_PAGE;
 		}
 		if (mStrip.getPage() != page || mStrip.getChannel() != channel) {
 			mStrip.configure(1, page, channel, true, false,

@@ -171,14 +171,14 @@ public class MainActivity extends FragmentActivity implements
 		int height = screenView.getWidth() > screenView.getHeight() ? screenView.getHeight() : screenView.getWidth();
 
 		// Fit the stage height to the shorter side of the screen
-		float scale = (float) (height) / (float) stageView.getHeight();
+		float scale = (float) height / stageView.getHeight();
 
 		Log.d("MainActivity.computeScale",
 			String.format("screen: %1$dx%2$d density: %3$f (%4$d dpi) scale: %5$f",
 			width, height, dm.density, dm.densityDpi, scale));
 		// Width in design units, truncated. For example, a 1920x1080 screen gives scale 1080/450 =
 		// 2.4 and width 1920/2.4 = 800.
-		return new ScaleInfo(scale, (int)((float)width / scale));
+		return new ScaleInfo(scale, (int)(width / scale));
 	}
 	private static ScaleInfo scaleContents(View stageView, View screenView) {
 		ScaleInfo scaleInfo = computeScale(stageView, screenView);
@@ -312,7 +312,7 @@ public class MainActivity extends FragmentActivity implements
 		// NOP
 	}
 	@Override
-	public void onLoadSnapshotMessage(int illuminatePatchNumber) {
+	public void onLoadSnapshotMessage(int snapshotIndex) {
 		// NOP
 	}
 	@Override

@@ -181,8 +181,7 @@ public class RemoteBusStrip extends RelativeLayout
             @Override
             public void onDoubleTap(Fader fader) {
                 // A double tap resets the fader only while the global double-tap option is on.
-                boolean enabled = OscMessageDispatcher.getInstance().isFadersDoubleTapEnabled();
-                if (enabled == true) {
+                if (OscMessageDispatcher.getInstance().isFadersDoubleTapEnabled()) {
                     if (mListener != null) {
                         mListener.onFaderDoubleTap(RemoteBusStrip.this, fader);
                     }
@@ -277,31 +276,31 @@ public class RemoteBusStrip extends RelativeLayout
     }
 
     protected void registerStrip() {
-        OscMessageDispatcher manager = OscMessageDispatcher.getInstance();
+        OscMessageDispatcher dispatcher = OscMessageDispatcher.getInstance();
 
         // The strip always binds to control index 0 of its page and channel.
-        mControlDispatcher = manager.getControl(mPage, mChannel, 0);
+        mControlDispatcher = dispatcher.getControl(mPage, mChannel, 0);
         mControlDispatcher.registerStripListener(this);
     }
 
     protected void registerMeters() {
-        OscMessageDispatcher manager = OscMessageDispatcher.getInstance();
+        OscMessageDispatcher dispatcher = OscMessageDispatcher.getInstance();
 
         int page = OscManager.getMetersPage(mPage, mChannel);
 
         // Each meter is zeroed before registering so it does not keep showing a level from its
         // previous binding.
         mMeter.setMeterWithValue(0.0);
-        manager.registerMeterListener(mMeter, page, mChannel, 0);
+        dispatcher.registerMeterListener(mMeter, page, mChannel, 0);
 
         mMeterLeft.setMeterWithValue(0.0);
-        manager.registerMeterListener(mMeterLeft, page, mChannel, 0);
+        dispatcher.registerMeterListener(mMeterLeft, page, mChannel, 0);
 
         mMeterRight.setMeterWithValue(0.0);
         // Right meter source. When linked it reads the next channel's index 0, otherwise index 1
         // of the same channel. Channel 4 linked reads channel 5 index 0; unlinked it reads channel
         // 4 index 1.
-        manager.registerMeterListener(mMeterRight, page, mLinked ? mChannel + 1 : mChannel, mLinked ? 0 : 1);
+        dispatcher.registerMeterListener(mMeterRight, page, mLinked ? mChannel + 1 : mChannel, mLinked ? 0 : 1);
     }
 
     /**
@@ -319,21 +318,21 @@ public class RemoteBusStrip extends RelativeLayout
     }
 
     protected void unregisterStrip() {
-        OscMessageDispatcher manager = OscMessageDispatcher.getInstance();
+        OscMessageDispatcher dispatcher = OscMessageDispatcher.getInstance();
 
         // The control is looked up again from the current page and channel rather than taken from
         // mControlDispatcher.
-        mControlDispatcher = manager.getControl(mPage, mChannel, 0);
+        mControlDispatcher = dispatcher.getControl(mPage, mChannel, 0);
         mControlDispatcher.unregisterStripListener(this);
     }
 
     protected void unregisterMeters() {
-        OscMessageDispatcher manager = OscMessageDispatcher.getInstance();
+        OscMessageDispatcher dispatcher = OscMessageDispatcher.getInstance();
 
         int page = OscManager.getMetersPage(mPage, mChannel);
-        manager.unregisterMeterListener(mMeter, page, mChannel, 0);
-        manager.unregisterMeterListener(mMeterLeft, page, mChannel, 0);
-        manager.unregisterMeterListener(mMeterRight, page, mLinked ? mChannel + 1 : mChannel, mLinked ? 0 : 1);
+        dispatcher.unregisterMeterListener(mMeter, page, mChannel, 0);
+        dispatcher.unregisterMeterListener(mMeterLeft, page, mChannel, 0);
+        dispatcher.unregisterMeterListener(mMeterRight, page, mLinked ? mChannel + 1 : mChannel, mLinked ? 0 : 1);
     }
 
     public void refresh() {

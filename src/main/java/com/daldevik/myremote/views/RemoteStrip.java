@@ -150,8 +150,7 @@ public class RemoteStrip extends RelativeLayout
             @Override
             public void onDoubleTap(Fader fader) {
                 // A double tap resets the fader only while the global double-tap option is on.
-                boolean enabled = OscMessageDispatcher.getInstance().isFadersDoubleTapEnabled();
-                if (enabled == true) {
+                if (OscMessageDispatcher.getInstance().isFadersDoubleTapEnabled()) {
                     if (mListener != null) {
                         mListener.onFaderDoubleTap(RemoteStrip.this, fader);
                     }
@@ -236,9 +235,9 @@ public class RemoteStrip extends RelativeLayout
     }
 
     protected void registerStrip() {
-        OscMessageDispatcher manager = OscMessageDispatcher.getInstance();
+        OscMessageDispatcher dispatcher = OscMessageDispatcher.getInstance();
 
-        mControlDispatcher = manager.getControl(mPage, mChannel, 0);
+        mControlDispatcher = dispatcher.getControl(mPage, mChannel, 0);
         mControlDispatcher.registerStripListener(this);
     }
 
@@ -256,11 +255,11 @@ public class RemoteStrip extends RelativeLayout
     }
 
     protected void unregisterStrip() {
-        OscMessageDispatcher manager = OscMessageDispatcher.getInstance();
+        OscMessageDispatcher dispatcher = OscMessageDispatcher.getInstance();
 
         // The control is looked up again from the current page and channel, not taken from
         // mControlDispatcher.
-        mControlDispatcher = manager.getControl(mPage, mChannel, 0);
+        mControlDispatcher = dispatcher.getControl(mPage, mChannel, 0);
         mControlDispatcher.unregisterStripListener(this);
     }
 

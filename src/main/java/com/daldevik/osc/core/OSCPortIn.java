@@ -19,7 +19,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * An OSC input port.
  * <p>
- * Use this port to listen for incoming OSC packets. Add an OSCPacketListener to this port to
+ * Use this port to listen for incoming OSC packets. Add an OSCListener to this port to
  * receive and process packets as they arrive. To begin listening, call startListening(). To stop
  * listening, call stopListening().
  * <p>
@@ -66,8 +66,7 @@ public class OSCPortIn extends OSCPort implements Runnable {
         try {
           byte[] packet = this.queue.take();
           try {
-            OSCPacket oscpacket = this.converter.convert(packet);
-            this.dispatcher.dispatchPacket(oscpacket);
+            this.dispatcher.dispatchPacket(this.converter.convert(packet));
 
           } catch (Exception e) {
             e.printStackTrace();
