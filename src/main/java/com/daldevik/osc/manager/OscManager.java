@@ -1240,22 +1240,22 @@ public class OscManager {
         Log.d("OscManager.requestSnapshots", "clearing names...");
         OscMessageDispatcher.getInstance().clearSnapshotsPresets();
         Log.d("OscManager.requestSnapshots", "requesting new names...");
-        sendFloatMessage(0, OSC_PRESET_NAME_SNAPSHOTS_CHANNEL, OSC_PRESET_NAME, 0, 0.0f);
+        sendFloatMessage(OSC_PRESET_NAME_PAGE, OSC_PRESET_NAME_SNAPSHOTS_CHANNEL, OSC_PRESET_NAME, 0, 0.0f);
     }
 
     public void requestShows() {
         OscMessageDispatcher.getInstance().clearShowsPresets();
-        sendFloatMessage(0, OSC_PRESET_NAME_SHOWS_CHANNEL, OSC_PRESET_NAME, 0, 0.0f);
+        sendFloatMessage(OSC_PRESET_NAME_PAGE, OSC_PRESET_NAME_SHOWS_CHANNEL, OSC_PRESET_NAME, 0, 0.0f);
     }
 
     public void requestMultiFx3() {
         OscMessageDispatcher.getInstance().clearMultiFx3Presets();
-        sendFloatMessage(0, OSC_PRESET_NAME_MULTIFX3_CHANNEL, OSC_PRESET_NAME, 0, 0.0f);
+        sendFloatMessage(OSC_PRESET_NAME_PAGE, OSC_PRESET_NAME_MULTIFX3_CHANNEL, OSC_PRESET_NAME, 0, 0.0f);
     }
 
     public void requestMultiFx5() {
         OscMessageDispatcher.getInstance().clearMultiFx5Presets();
-        sendFloatMessage(0, OSC_PRESET_NAME_MULTIFX5_CHANNEL, OSC_PRESET_NAME, 0, 0.0f);
+        sendFloatMessage(OSC_PRESET_NAME_PAGE, OSC_PRESET_NAME_MULTIFX5_CHANNEL, OSC_PRESET_NAME, 0, 0.0f);
     }
 
     /**
@@ -1295,8 +1295,7 @@ public class OscManager {
     public void sendFloatMessage(int page, int channel, String type, int control, Float value) {
         Object[] arguments = {value.floatValue()};
         OSCMessage message = new OSCMessage(String.format(Locale.ROOT, "/%02d/%02d/%s_%03d", page, channel, type, control), arguments);
-        OSCBundle bundle = new OSCBundle(new OSCPacket[]{message});
-        sendBundle(bundle);
+        sendBundle(new OSCBundle(new OSCPacket[]{message}));
     }
 
     /**
@@ -1310,8 +1309,7 @@ public class OscManager {
     public void sendStringMessage(int page, int channel, String type, int control, String value) {
         Object[] arguments = {value};
         OSCMessage message = new OSCMessage(String.format(Locale.ROOT, "/%02d/%02d/%s_%03d", page, channel, type, control), arguments);
-        OSCBundle bundle = new OSCBundle(new OSCPacket[]{message});
-        sendBundle(bundle);
+        sendBundle(new OSCBundle(new OSCPacket[]{message}));
     }
 
     /**
@@ -1353,7 +1351,7 @@ public class OscManager {
      * Restarts the auto-offline countdown only if one is already pending; it never starts a new
      * one.
      */
-    public void refreshOnConnectingTimeout() {
+    public void refreshOnGoOfflineTimeout() {
         if (mOnGoOfflineTimeout) {
             scheduleOnGoOfflineTimeout();
         }
@@ -1754,8 +1752,7 @@ public class OscManager {
         if (page == OSC_PHONES_PAGE) {
             return true;
         }
-        Target target = OscMessageDispatcher.getInstance().getTarget();
-        return target != Target.M08 || channel == 5 || channel == 6;
+        return OscMessageDispatcher.getInstance().getTarget() != Target.M08 || channel == 5 || channel == 6;
     }
 
     /**
@@ -1763,8 +1760,7 @@ public class OscManager {
      * once.
      */
     public static int[] getInputRoutingChannels(){
-        Target target = OscMessageDispatcher.getInstance().getTarget();
-        return target == Target.M08 ? OSC_M08_INPUT_ROUTING_CHANNELS : OSC_INPUT_ROUTING_CHANNELS;
+        return OscMessageDispatcher.getInstance().getTarget() == Target.M08 ? OSC_M08_INPUT_ROUTING_CHANNELS : OSC_INPUT_ROUTING_CHANNELS;
     }
 
     public static int getInputRoutingIndexFromChannel(int channel){
@@ -1834,8 +1830,7 @@ public class OscManager {
      * The channel argument is not used; the offset is 4 on Target.M08 and 0 otherwise.
      */
     public static int getChannelOffset(int channel) {
-        Target target = OscMessageDispatcher.getInstance().getTarget();
-        return target == Target.M08 ? 4 : 0;
+        return OscMessageDispatcher.getInstance().getTarget() == Target.M08 ? OSC_M08_CHS_OFFSET : 0;
     }
 
     /**
@@ -1845,7 +1840,7 @@ public class OscManager {
     private static String getM08ChannelText(int channel){
         int index = getInputRoutingIndexFromChannel(channel);
         String text;
-        int number = channel - 4;
+        int number = channel - OSC_M08_CHS_OFFSET;
         if (index == -1) {
             text = String.format(Locale.ROOT, "%02d", number);
         } else {
@@ -1868,9 +1863,8 @@ public class OscManager {
      * track or the metronome.
      */
     private static String getChannelText(int channel){
-        Target target = OscMessageDispatcher.getInstance().getTarget();
         String text;
-        if (target == Target.M08) {
+        if (OscMessageDispatcher.getInstance().getTarget() == Target.M08) {
             text = getM08ChannelText(channel);
         } else {
             int index = getInputRoutingIndexFromChannel(channel);
@@ -1909,7 +1903,7 @@ public class OscManager {
                 text = "TK3-4";
             }
         } else if (isTrackChannel(channel)) {
-            int tkchannel = channel - OSC_TKS * 9;
+            int tkchannel = channel - OSC_CHS;
             if (linked) {
                 text = String.format(Locale.ROOT, "TK%d-%d", tkchannel, tkchannel + 1);
             } else {
@@ -1937,21 +1931,19 @@ public class OscManager {
     }
 
     public static boolean isChannel(int channel){
-        return channel >= 1 && channel <= 18;
+        return channel >= 1 && channel <= OSC_CHS;
     }
 
     public static boolean isM08ChannelValid(int channel){
-        return channel >= 5 && channel <= 12;
+        return channel >= OSC_M08_CHS_FIRST && channel <= OSC_M08_CHS_LAST;
     }
 
     public static boolean isChannelValid(int channel){
-        Target target = OscMessageDispatcher.getInstance().getTarget();
-        return target == Target.M08 ? isM08ChannelValid(channel) : true;
+        return OscMessageDispatcher.getInstance().getTarget() == Target.M08 ? isM08ChannelValid(channel) : true;
     }
 
     public static boolean isFxRtnChannelValid(int channel){
-        Target target = OscMessageDispatcher.getInstance().getTarget();
-        return target != Target.M08 || channel != OSC_FX2RTN;
+        return OscMessageDispatcher.getInstance().getTarget() != Target.M08 || channel != OSC_FX2RTN;
     }
 
     /**
@@ -1984,7 +1976,7 @@ public class OscManager {
     }
 
     public static boolean isTrackChannel(int channel){
-        return channel > 18 && channel <= 20;
+        return channel > OSC_CHS && channel <= OSC_INPUTS;
     }
 
     public static boolean isOutChannel(int channel){
@@ -1992,15 +1984,15 @@ public class OscManager {
     }
 
     public static boolean isInputChannel(int channel){
-        return channel > 0 && channel <= 20;
+        return channel > 0 && channel <= OSC_INPUTS;
     }
 
     public static boolean isFxRtnChannel(int channel){
-        return channel > 20 && channel <= 23;
+        return channel > OSC_INPUTS && channel <= OSC_ALL_INPUTS;
     }
 
     public static boolean isDCAChannel(int channel){
-        return channel > 23;
+        return channel > OSC_ALL_INPUTS;
     }
 
     public static boolean hasGain(int channel){
