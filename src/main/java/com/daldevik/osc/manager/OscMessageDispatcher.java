@@ -60,12 +60,12 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 		while(mPage.size() <= page){
 			mPage.add(null);
 		}
-		PageDispatcher farmPageDispatcher = mPage.get(page);
-		if(farmPageDispatcher == null){
-			farmPageDispatcher = new PageDispatcher(page);
-			mPage.set(page, farmPageDispatcher);
+		PageDispatcher pageDispatcher = mPage.get(page);
+		if(pageDispatcher == null){
+			pageDispatcher = new PageDispatcher(page);
+			mPage.set(page, pageDispatcher);
 		}
-		return farmPageDispatcher;
+		return pageDispatcher;
 	}
 
 	public ChannelDispatcher getChannel(int page, int channel) {
@@ -160,13 +160,12 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 	public void onLinkStereoChannelsMessage(String value) {
 		// The value lists strip numbers separated by '-'; a pair whose second strip
 		// is not listed is a linked stereo pair.
-		String[] out = value.split("-");
+		String[] strips = value.split("-");
 		ArrayList<Boolean> result = new ArrayList<Boolean>();
-		for(int index = 0; index < out.length; index ++){
-			int len = out[index].length();
+		for(int index = 0; index < strips.length; index ++){
 			try{
-				if(len > 0){
-					int chan = Integer.parseInt(out[index]) - 1;
+				if(strips[index].length() > 0){
+					int chan = Integer.parseInt(strips[index]) - 1;
 					while(result.size() <= chan){
 						result.add(null);
 					}
@@ -196,11 +195,11 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 		}
 	}
 
-	public void onLinkStereoChannelsMessage(int chan, Float newValue, LinkStereoChannelsListener sender) {
+	public void onLinkStereoChannelsMessage(int pairIndex, Float newValue, LinkStereoChannelsListener sender) {
 		boolean newStatus = newValue != 0.0f;
-		setChannelLinked(chan, newStatus);
+		setChannelLinked(pairIndex, newStatus);
 		if (mLinkStereoChannelsListener != null) {
-			int channel = chan * 2 + 1;
+			int channel = pairIndex * 2 + 1;
 			for (LinkStereoChannelsListener l : mLinkStereoChannelsListener) {
 				if(l != sender){
 					l.onLinkStereoChannelsMessage(channel, newStatus);
@@ -211,9 +210,9 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 
 	public void sendLinkStereoChannelsMessage(OscManager oscManager, LinkStereoChannelsListener sender, int channel, boolean newStatus) {
 		float newValue = newStatus ? 1.0f : 0.0f;
-		int chan = (channel - 1) / 2;
-		onLinkStereoChannelsMessage(chan, newValue, sender);
-		oscManager.sendFloatMessage(27, 0, "ut", chan, newValue);
+		int pairIndex = (channel - 1) / 2;
+		onLinkStereoChannelsMessage(pairIndex, newValue, sender);
+		oscManager.sendFloatMessage(OscManager.OSC_LINKSTEREOCHANNELS_PAGE, 0, "ut", pairIndex, newValue);
 	}
 
 	public void registerMultiFxOnAlternateChannelListener(MultiFxOnAlternateChannelListener oscMultiFxOnAlternateChannelListener){
@@ -265,7 +264,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     }
 
     // Maps a channel number to its multi FX index (1-4), or 0 if the channel carries no multi FX
-    public int getMultiFxChannelFromChannel(int channel) {
+    public int getMultiFxFromChannel(int channel) {
         // On M08 there is a single multi FX, on channel 7 by default or channel 8 when the
         // alternate flag is set. For example, with the flag set, channel 8 gives 1 and channel 7
         // falls through to 0.
@@ -335,7 +334,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     public void sendMultiFxOnAlternateChannelMessage(OscManager manager, MultiFxOnAlternateChannelListener sender, boolean on) {
         String value = on ? "1" : "0";
         onMultiFxOnAlternateChannelMessage(value, sender);
-        manager.sendStringMessage(22, 0, "gb", 245, value);
+        manager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_MFX_ON_ALTERNATE_CHANNEL, value);
     }
 
 
@@ -403,7 +402,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     public void sendPhonesModeMessage(OscManager manager, PhonesModeListener sender, boolean on) {
         String value = on ? "1" : "0";
         onPhonesModeMessage(value, sender);
-        manager.sendStringMessage(22, 0, "gb", 70, value);
+        manager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PHONES_MODE, value);
     }
 
 
@@ -458,9 +457,9 @@ public class OscMessageDispatcher implements OscManager.OscListener {
             // channel state during its callback therefore already sees the new value. No channel
             // is touched when the value is unchanged.
             for (int ch = 1; ch <= 4; ch++) {
-                ChannelDispatcher ctrls = getChannel(1, ch);
-                ctrls.getControl(0).setPhantom(mPhantomOnChannel14);
-                ctrls.setPrePhantom(mPhantomOnChannel14);
+                ChannelDispatcher channelDispatcher = getChannel(OscManager.OSC_INPUTS_PAGE, ch);
+                channelDispatcher.getControl(0).setPhantom(mPhantomOnChannel14);
+                channelDispatcher.setPrePhantom(mPhantomOnChannel14);
             }
 
             if (mPhantomListener != null)
@@ -484,9 +483,9 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 
             // Same propagation as the 1 to 4 bank, here for channels 5 to 8 of getChannel(1, ch).
             for (int ch = 5; ch <= 8; ch++) {
-                ChannelDispatcher ctrls = getChannel(1, ch);
-                ctrls.getControl(0).setPhantom(mPhantomOnChannel58);
-                ctrls.setPrePhantom(mPhantomOnChannel58);
+                ChannelDispatcher channelDispatcher = getChannel(OscManager.OSC_INPUTS_PAGE, ch);
+                channelDispatcher.getControl(0).setPhantom(mPhantomOnChannel58);
+                channelDispatcher.setPrePhantom(mPhantomOnChannel58);
             }
 
             if (mPhantomListener != null)
@@ -501,19 +500,19 @@ public class OscMessageDispatcher implements OscManager.OscListener {
         String value = on ? "1" : "0";
         onPhantomOnChannel14Message(value, sender);
         // The 1 to 4 bank is sent as parameter 65 and the 5 to 8 bank as 66 (in the next method).
-        manager.sendStringMessage(22, 0, "gb", 65, value);
+        manager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PHANTOM_ON_CH14, value);
     }
 
     public void sendPhantomOnChannel58Message(OscManager manager, PhantomListener sender, boolean on) {
         String value = on ? "1" : "0";
         onPhantomOnChannel58Message(value, sender);
-        manager.sendStringMessage(22, 0, "gb", 66, value);
+        manager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PHANTOM_ON_CH58, value);
     }
 
 
 
     // DCA Groups
-    private int[] mDCAGroupValue = new int[23];
+    private int[] mDCAGroupValue = new int[OscManager.OSC_ALL_INPUTS];
     /**
      * DCA group values are kept in mDCAGroupValue: slot i holds channel i + 1, so channels 1 to 23
      * are tracked.
@@ -574,13 +573,13 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      */
     public void sendDCAGroupMessage(OscManager manager, DCAGroupListener sender, int channel, int group) {
         onDCAGroupMessage(channel, (float) group, sender);
-        manager.sendFloatMessage(1, channel, "sg", 0, (float) group);
+        manager.sendFloatMessage(OscManager.OSC_INPUTS_PAGE, channel, "sg", 0, (float) group);
     }
 
 
 
     // Multi FX Patch Recall
-    private boolean[] mMultiFxPatchRecallValue = new boolean[4];
+    private boolean[] mMultiFxPatchRecallValue = new boolean[OscManager.OSC_MULTIFXS];
     private ArrayList<MultiFxPatchRecallListener> mMultiFxPatchRecallListener = new ArrayList<>();
 
     // --------------------------------------------------------------------------------------
@@ -641,13 +640,13 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     public void sendMultiFxPatchRecallMessage(OscManager manager, MultiFxPatchRecallListener sender, int multifx, boolean on) {
         String value = on ? "1" : "0";
         onMultiFxPatchRecallMessage(multifx, value, sender);
-        manager.sendStringMessage(22, 0, "gb", 241 + (multifx - 1), value);
+        manager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_MULTIFX_PATCH_RECALL_BASE + (multifx - 1), value);
     }
 
 
 
     // Multi FX Boost Level
-    private boolean[] mMultiFxBoostLevelValue = new boolean[4];
+    private boolean[] mMultiFxBoostLevelValue = new boolean[OscManager.OSC_MULTIFXS];
     private ArrayList<MultiFxBoostLevelListener> mMultiFxBoostLevelListener = new ArrayList<>();
 
     // --------------------------------------------------------------------------------------
@@ -701,7 +700,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     public void sendMultiFxBoostLevelMessage(OscManager manager, MultiFxBoostLevelListener sender, int multifx, boolean on) {
         String value = on ? "1" : "0";
         onMultiFxBoostLevelMessage(multifx, value, sender);
-        manager.sendStringMessage(22, 0, "gb", 246 + (multifx - 1), value);
+        manager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_MULTIFX_BOOST_LEVEL_BASE + (multifx - 1), value);
     }
 
 
@@ -769,7 +768,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
             return;
         String value = String.valueOf(input);
         onInputRoutingMessage(channel, value, sender);
-        manager.sendStringMessage(22, 0, "gb", OscManager.OSC_PAR_CHANNEL_INPUT_ROUTING[idx], value);
+        manager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_CHANNEL_INPUT_ROUTING[idx], value);
     }
 
     /**
@@ -783,7 +782,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 
 
     // Output Routing
-    private int[] mOutputRoutingValue = new int[7];
+    private int[] mOutputRoutingValue = new int[OscManager.OSC_OUTPUT_ROUTINGS];
     /**
      * Output routing slots cover outputs 1 to 7, and slot i holds output i + 1.
      */
@@ -836,18 +835,18 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     public void sendOutputRoutingMessage(OscManager manager, OutputRoutingListener sender, int channel, int routing) {
         String value = String.valueOf(routing);
         onOutputRoutingMessage(channel, value, sender);
-        manager.sendStringMessage(22, 0, "gb", 71 + (channel - 1), value);
+        manager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_CHANNEL_OUTPUT_ROUTING_BASE + (channel - 1), value);
     }
 
 
 
     // MIDI
-    private boolean[] mMidiOn = new boolean[5];
+    private boolean[] mMidiOn = new boolean[OscManager.OSC_MIDIS];
     /**
      * mMidiOn and mMidiChannelValue are parallel: slot i describes MIDI port i + 1, for five
      * ports.
      */
-    private int[] mMidiChannelValue = new int[5];
+    private int[] mMidiChannelValue = new int[OscManager.OSC_MIDIS];
     private boolean mMidiProgramChangeThruOn = false;
     private ArrayList<MidiListener> mMidiListener = new ArrayList<>();
 
@@ -873,7 +872,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      * comes last, once. The fixed bound of 5 matches both array lengths.
      */
     public void refreshMidiListener(MidiListener listener) {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < OscManager.OSC_MIDIS; i++) {
             listener.onMidiOnMessage(i + 1, mMidiOn[i]);
             listener.onMidiChannelMessage(i + 1, mMidiChannelValue[i]);
         }
@@ -952,21 +951,21 @@ public class OscMessageDispatcher implements OscManager.OscListener {
         String value = on ? "1" : "0";
         onMidiOnMessage(midi, value, sender);
         // Per-port on flags use parameters 86 to 90: midi 1 sends 86 and midi 5 sends 90.
-        manager.sendStringMessage(22, 0, "gb", 86 + (midi - 1), value);
+        manager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_MIDI_ON_BASE + (midi - 1), value);
     }
 
     public void sendMidiChannelMessage(OscManager manager, MidiListener sender, int midi, int channel) {
         String value = String.valueOf(channel);
         onMidiChannelMessage(midi, value, sender);
         // Per-port channels use parameters 81 to 85: midi 3 sends 83.
-        manager.sendStringMessage(22, 0, "gb", 81 + (midi - 1), value);
+        manager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_MIDI_CHANNEL_BASE + (midi - 1), value);
     }
 
     public void sendMidiProgramChangeThruOnMessage(OscManager manager, MidiListener sender, boolean on) {
         String value = on ? "1" : "0";
         onMidiProgramChangeThruOnMessage(value, sender);
         // The thru flag has one fixed parameter, 188, not offset by port.
-        manager.sendStringMessage(22, 0, "gb", 188, value);
+        manager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_MIDI_PROGRAM_CHANGE_THRU, value);
     }
 
 
@@ -1221,8 +1220,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 
             // The bound is inclusive, so there are exactly four calls, with i = 1, 2, 3, 4.
             for (int i = 1; i <= 4; i++) {
-                ChannelDispatcher chDispatcher = getChannel(1, i);
-                chDispatcher.setSystemDocumentationMode(mSystemDocumentationMode);
+                getChannel(OscManager.OSC_INPUTS_PAGE, i).setSystemDocumentationMode(mSystemDocumentationMode);
             }
         }
     }
@@ -1235,14 +1233,14 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     public void sendSystemStartupModeMessage(OscManager oscManager, SystemListener sender, int value) {
         String strValue = String.valueOf(value);
         onSystemStartupModeMessage(strValue, sender);
-        oscManager.sendStringMessage(22, 0, "gb", 209, strValue);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_SYSTEM_STARTUP_MODE, strValue);
     }
 
     /**
      * Only transmits "1" at index 222. No local field or listener changes.
      */
     public void sendSystemInitMixerMessage(OscManager oscManager, SystemListener sender) {
-        oscManager.sendStringMessage(22, 0, "gb", 222, "1");
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_SYSTEM_INIT_MIXER, "1");
     }
 
     /**
@@ -1252,7 +1250,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     public void sendSystemWlanBridgeMessage(OscManager oscManager, SystemListener sender, boolean enable) {
         String strValue = enable ? "LAN_NAT" : "NONE";
         onSystemWlanBridgeMessage(strValue, sender);
-        oscManager.sendStringMessage(22, 0, "gb", 22, strValue);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_WLAN_BRIDGE, strValue);
     }
 
     // NB: this function does not send the setting to main
@@ -1302,7 +1300,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     public void sendSystemRebootMessage(OscManager oscManager, SystemListener sender) {
         // Uses the "ut" group instead of "gb". onSystemReboot runs only after sendStringMessage
         // returns.
-        oscManager.sendStringMessage(22, 0, "ut", 666, "1");
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "ut", OscManager.OSC_PAR_SYSTEM_REBOOT, "1");
         onSystemReboot();
     }
 
@@ -1313,9 +1311,9 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     public void sendMainForegroundMessage(OscManager oscManager, boolean foreground) {
         if (foreground) {
             oscManager.setInForeground(true);
-            oscManager.sendStringMessage(22, 0, "gb", 668, "1");
+            oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_APP_FOREGROUND, "1");
         } else {
-            oscManager.sendStringMessage(22, 0, "gb", 668, "0");
+            oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_APP_FOREGROUND, "0");
             oscManager.setInForeground(false);
         }
     }
@@ -1325,7 +1323,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     public void sendSystemUpdateFirmware(OscManager oscManager, SystemListener sender) {
         // %08x writes the int as eight lowercase hex digits, padded with leading zeros. That text
         // is the payload.
-        oscManager.sendStringMessage(22, 0, "gb", 296, String.format("%08x", 0x18e8fa26));
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_SYSTEM_FIRMWARE_UPDATE, String.format("%08x", 0x18e8fa26));
     }
 
     // == Network ==
@@ -1569,7 +1567,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     public void sendNetworkLanDHCPMessage(OscManager oscManager, NetworkListener sender, boolean enable) {
         String strValue = enable ? "1" : "0";
         onNetworkLanDHCPMessage(strValue, sender);
-        oscManager.sendStringMessage(22, 0, "gb", 0, strValue);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LAN_DHCP, strValue);
     }
 
     /**
@@ -1577,22 +1575,22 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      */
     public void sendNetworkLanIpAddressMessage(OscManager oscManager, NetworkListener sender, String ipAddress) {
         onNetworkLanIpAddressMessage(ipAddress, sender);
-        oscManager.sendStringMessage(22, 0, "gb", 1, ipAddress);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LAN_IP_ADDRESS, ipAddress);
     }
 
     public void sendNetworkLanNetmaskMessage(OscManager oscManager, NetworkListener sender, String netmask) {
         onNetworkLanNetmaskMessage(netmask, sender);
-        oscManager.sendStringMessage(22, 0, "gb", 2, netmask);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LAN_NETMASK, netmask);
     }
 
     public void sendNetworkLanGatewayMessage(OscManager oscManager, NetworkListener sender, String gateway) {
         onNetworkLanGatewayMessage(gateway, sender);
-        oscManager.sendStringMessage(22, 0, "gb", 3, gateway);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LAN_GATEWAY, gateway);
     }
 
     public void sendNetworkLanDNSMessage(OscManager oscManager, NetworkListener sender, String dns) {
         onNetworkLanDNSMessage(dns, sender);
-        oscManager.sendStringMessage(22, 0, "gb", 4, dns);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LAN_DNS, dns);
     }
 
     /**
@@ -1600,7 +1598,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      * stays the same.
      */
     public void sendNetworkLanSaveMessage(OscManager oscManager, NetworkListener sender) {
-        oscManager.sendStringMessage(22, 0, "gb", 9, "1");
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LAN_SAVE, "1");
     }
 
     /**
@@ -1609,7 +1607,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      */
     public void sendNetworkWlanSSIDMessage(OscManager oscManager, NetworkListener sender, String ssid) {
         onNetworkWlanSSIDMessage(ssid, sender);
-        oscManager.sendStringMessage(22, 0, "gb", 12, ssid);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_WLAN_SSID, ssid);
     }
 
     /**
@@ -1618,7 +1616,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      */
     public void sendNetworkWlanCountryMessage(OscManager oscManager, NetworkListener sender, String country) {
         onNetworkWlanCountryMessage(country, sender);
-        oscManager.sendStringMessage(22, 0, "gb", 20, country);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_WLAN_COUNTRY, country);
     }
 
     // == Footswitch
@@ -1694,44 +1692,44 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     public void sendFootswitchModeMessage(OscManager oscManager, FootswitchListener sender, int value) {
         String strValue = String.valueOf(value);
         onFootswitchModeMessage(strValue, sender);
-        oscManager.sendStringMessage(22, 0, "gb", 67, strValue);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_FOOTSWITCH_MODE, strValue);
     }
 
     public void sendFootswitchSwitch1Message(OscManager oscManager, FootswitchListener sender, int value) {
         String strValue = String.valueOf(value);
         onFootswitchSwitch1Message(strValue, sender);
-        oscManager.sendStringMessage(22, 0, "gb", 68, strValue);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_FOOTSWITCH_SWITCH1, strValue);
     }
 
     public void sendFootswitchSwitch2Message(OscManager oscManager, FootswitchListener sender, int value) {
         String strValue = String.valueOf(value);
         onFootswitchSwitch2Message(strValue, sender);
-        oscManager.sendStringMessage(22, 0, "gb", 69, strValue);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_FOOTSWITCH_SWITCH2, strValue);
     }
 
 	// Methods for sending WLAN messages
 	public void sendNetworkWlanFrequencyMessage(OscManager mgr, NetworkListener listener, String frequency) {
 		onNetworkWlanFrequencyMessage(frequency, listener);
-		mgr.sendStringMessage(22, 0, "gb", 14, frequency); 
+		mgr.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_WLAN_FREQUENCY, frequency); 
 	}
 	public void sendNetworkWlanChannelMessage(OscManager mgr, NetworkListener listener, String channel) {
 		onNetworkWlanChannelMessage(channel, listener);
-		mgr.sendStringMessage(22, 0, "gb", 13, channel); 
+		mgr.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_WLAN_CHANNEL, channel); 
 	}
 	public void sendNetworkWlanSecurityMessage(OscManager mgr, NetworkListener listener, String security) {
 		onNetworkWlanSecurityMessage(security, listener);
-		mgr.sendStringMessage(22, 0, "gb", 15, security); 
+		mgr.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_WLAN_SECURITY, security); 
 	}
 	public void sendNetworkWlanPasswordMessage(OscManager mgr, NetworkListener listener, String password) {
 		onNetworkWlanPasswordMessage(password, listener);
-		mgr.sendStringMessage(22, 0, "gb", 16, password); 
+		mgr.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_WLAN_PASSWORD, password); 
 	}
 	public void sendNetworkWlanSaveMessage(OscManager mgr, NetworkListener listener) {
-		mgr.sendStringMessage(22, 0, "gb", 29, "1"); 
+		mgr.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_WLAN_SAVE, "1"); 
 	}
 	public void sendNetworkWlanAntennaMessage(OscManager mgr, NetworkListener listener, String antenna) {
 		onNetworkWlanAntennaMessage(antenna, listener);
-		mgr.sendStringMessage(22, 0, "gb", 25, antenna); 
+		mgr.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_WLAN_ANTENNA, antenna); 
 	}
 
 	private ArrayList<MainListener> mMainListener = new ArrayList<MainListener>();
@@ -1768,14 +1766,14 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 			int busy;
 			try {
 				busy = Integer.parseInt(message.substring(0,1));
-				if ( busy < 0 || busy > 3 ) return;						// Invalid state
+				if ( busy < 0 || busy > OscManager.OSC_SYSTEM_BUSY_LEVEL_CRITICAL ) return;						// Invalid state
 			} catch (Exception e) { return; }
 			String busyMessage = message.substring(2);
 			setSystemMixerBusy(busy, busyMessage, sender);
 		}
 	}
 	public void setSystemMixerBusy(int busy, String message, MainListener sender) {
-		if ( busy == 0 ) cancelBusyTimeout();									// Manually end current busy
+		if ( busy == OscManager.OSC_SYSTEM_BUSY_LEVEL_NONE ) cancelBusyTimeout();									// Manually end current busy
 		else scheduleOnBusyTimeout();													// Reset the busy state if no update follows
 		if ( mSystemBusyLevel != busy || ( ( mSystemBusyMessage != null || message != null ) &&  ( mSystemBusyMessage == null || !mSystemBusyMessage.equals(message)) ) ) {
 			if ( busy > 0 && busy < mSystemBusyLevel ) return;									// A lower busy level doesn't override a higher one
@@ -1911,12 +1909,12 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 		return mPlayerFiles;
 	}
 
-	private void shrinkPlayerFolders(int minimum) {
-		while ( mPlayerFolders.size() > minimum ) mPlayerFolders.remove(mPlayerFolders.size() - 1);
+	private void shrinkPlayerFolders(int length) {
+		while ( mPlayerFolders.size() > length ) mPlayerFolders.remove(mPlayerFolders.size() - 1);
 	}
 
-	private void expandPlayerFolders(int maximum) {
-		while ( mPlayerFolders.size() < maximum ) mPlayerFolders.add(null);
+	private void expandPlayerFolders(int length) {
+		while ( mPlayerFolders.size() < length ) mPlayerFolders.add(null);
 	}
 
 	public void onPlayerFolderSelectMessage(String message, PlayerListener sender) {
@@ -1959,12 +1957,12 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 		}
 	}
 
-	private void shrinkPlayerFiles(int minimum) {
-		while ( mPlayerFiles.size() > minimum ) mPlayerFiles.remove(mPlayerFiles.size() - 1);
+	private void shrinkPlayerFiles(int length) {
+		while ( mPlayerFiles.size() > length ) mPlayerFiles.remove(mPlayerFiles.size() - 1);
 	}
 
-	private void expandPlayerFiles(int maximum) {
-		while ( mPlayerFiles.size() < maximum ) mPlayerFiles.add(null);
+	private void expandPlayerFiles(int length) {
+		while ( mPlayerFiles.size() < length ) mPlayerFiles.add(null);
 	}
 
 	public void onPlayerFileMessage(String message, PlayerListener sender) {
@@ -2115,9 +2113,9 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 
 
 	public void setPlayerBusy(int busy, String message) {
-		boolean busyBool = ( busy == 2 );		// Only busy level 2 marks the player busy
-		if ( mPlayerBusy != busyBool || ( ( mPlayerBusyMessage != null || message != null ) && ( mPlayerBusyMessage == null || !mPlayerBusyMessage.equals(message) ) ) ) {
-			mPlayerBusy = busyBool;
+		boolean playerBusy = ( busy == OscManager.OSC_SYSTEM_BUSY_LEVEL_PLAYER );		// Only busy level 2 marks the player busy
+		if ( mPlayerBusy != playerBusy || ( ( mPlayerBusyMessage != null || message != null ) && ( mPlayerBusyMessage == null || !mPlayerBusyMessage.equals(message) ) ) ) {
+			mPlayerBusy = playerBusy;
 			mPlayerBusyMessage = message;
 			if ( mPlayerListener != null ) {
 				for ( PlayerListener l : mPlayerListener ) {
@@ -2131,70 +2129,69 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 	public void sendPlayerAutoPlayMessage(OscManager mgr, PlayerListener listener, boolean autoplay) {
 		String message = autoplay ? "1" : "0";
 		onPlayerAutoPlayMessage(message, listener);
-		mgr.sendStringMessage(22, 0, "gb", 43, message); 
+		mgr.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PLAYER_AUTOPLAY, message); 
 	}
 
 	public void sendPlayerCurrentDeviceMessage(OscManager mgr, PlayerListener listener, int currentDevice) {
 		String message = String.valueOf(currentDevice);
 		onPlayerCurrentDeviceMessage(message, listener);
-		mgr.sendStringMessage(22, 0, "gb", 44, message); 
+		mgr.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PLAYER_CURRENT_DEVICE, message); 
 	}
 
 	public void sendPlayerSelectFolderMessage(OscManager mgr, PlayerListener listener, int folder) {
-		String message = String.valueOf(folder);
-		mgr.sendStringMessage(22, 0, "gb", 157, message); 
+		mgr.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PLAYER_SELECT_FOLDER, String.valueOf(folder)); 
 	}
 
 	public void sendPlayerFoldersNumberMessage(OscManager mgr, PlayerListener listener) {
-		mgr.sendStringMessage(22, 0, "gb", 37);
+		mgr.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PLAYER_FOLDERS_NUM);
 	}
 
 	public void sendPlayerFolderListMessage(OscManager mgr, PlayerListener listener) {
-		mgr.sendFloatMessage(22, 4, "up", 22, 0.0F);
+		mgr.sendFloatMessage(OscManager.OSC_REC_PAGE, OscManager.OSC_PLAYER_FOLDER_LIST_CHANNEL, "up", OscManager.OSC_UPDATE_PLAYREC_CONTROL, 0.0F);
 	}
 
 	public void sendPlayerFilesNumberMessage(OscManager mgr, PlayerListener listener) {
-		mgr.sendStringMessage(22, 0, "gb", 35);
+		mgr.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PLAYER_FILES_NUM);
 	}
 
 	public void sendPlayerFileListMessage(OscManager mgr, PlayerListener listener) {
-		mgr.sendFloatMessage(22, 3, "up", 22, 0.0F);
+		mgr.sendFloatMessage(OscManager.OSC_REC_PAGE, OscManager.OSC_PLAYER_FILE_LIST_CHANNEL, "up", OscManager.OSC_UPDATE_PLAYREC_CONTROL, 0.0F);
 	}
 
 	public void sendPlayerCurrentFolderMessage(OscManager mgr, PlayerListener listener) {
-		mgr.sendStringMessage(22, 0, "gb", 34);
+		mgr.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PLAYER_CURRENT_FOLDER);
 	}
 
 	public void sendPlayerPlayingFolderMessage(OscManager mgr, PlayerListener listener) {
-		mgr.sendStringMessage(22, 0, "gb", 211);
+		mgr.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PLAYER_PLAYING_FOLDER);
 	}
 
 	public void sendPlayerPlayingFileMessage(OscManager mgr, PlayerListener listener) {
-		mgr.sendStringMessage(22, 0, "gb", 38);
+		mgr.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PLAYER_PLAYING_FILE);
 	}
 
 	public void sendPlayerPlayingTitleMessage(OscManager mgr, MainListener listener) {
-		mgr.sendStringMessage(22, 0, "gb", 39);
+		mgr.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PLAYER_PLAYING_TITLE);
 	}
 
 	public void sendPlayerPlayingTitleMessage(OscManager mgr, PlayerListener listener) {
-		mgr.sendStringMessage(22, 0, "gb", 39);
+		mgr.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PLAYER_PLAYING_TITLE);
 	}
 
 	public void sendPlayerPrevMessage(OscManager mgr, PlayerListener listener) {
-		mgr.sendStringMessage(22, 0, "gb", 153, "1"); 
+		mgr.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PLAYER_PREV, "1"); 
 	}
 
 	public void sendPlayerNextMessage(OscManager mgr, PlayerListener listener) {
-		mgr.sendStringMessage(22, 0, "gb", 152, "1"); 
+		mgr.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PLAYER_NEXT, "1"); 
 	}
 
 	public void sendPlayerStopMessage(OscManager mgr, PlayerListener listener) {
-		mgr.sendStringMessage(22, 0, "gb", 154, "1"); 
+		mgr.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PLAYER_STOP, "1"); 
 	}
 
 	public void sendPlayerPlayPauseMessage(OscManager mgr, PlayerListener listener) {
-		mgr.sendStringMessage(22, 0, "gb", 151, "1"); 
+		mgr.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PLAYER_PLAY_PAUSE, "1"); 
 	}
 
     private boolean mFastMuteOutsOn = false;
@@ -2204,17 +2201,15 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     private ArrayList<FastListener> mFastListener = new ArrayList<FastListener>();
 
     public void sendPlayerDurationMessage(OscManager oscManager, PlayerListener sender) {
-        oscManager.sendStringMessage(22, 0, "gb", 31);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PLAYER_DURATION);
     }
 
     public void sendPlayerStartMessage(OscManager oscManager, PlayerListener sender, int position) {
-        String value = String.valueOf(position);
-        oscManager.sendStringMessage(22, 0, "gb", 150, value);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PLAYER_START, String.valueOf(position));
     }
 
     public void sendPlayerSeekMessage(OscManager oscManager, PlayerListener sender, int progress) {
-        String value = String.valueOf(progress);
-        oscManager.sendStringMessage(22, 0, "gb", 155, value);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PLAYER_SEEK, String.valueOf(progress));
     }
 
     public void registerFastListener(FastListener listener) {
@@ -2226,7 +2221,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
         listener.onFastPlayerStatusMessage(mPlayerStatusValue);
         listener.onFastMuteOutsMessage(mFastMuteOutsOn);
         listener.onFastMuteFxMessage(mFastMuteFxOn);
-        for (int group = 1; group <= 4; group++) {
+        for (int group = 1; group <= OscManager.OSC_DCA; group++) {
             listener.onFastMuteDCAGroupMessage(group, getFastMuteDCAGroupOn(group));
         }
     }
@@ -2272,12 +2267,11 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     }
 
     public ControlDispatcher getFastMuteDCAGroupControl(int group) {
-        return getControl(1, group + 23, 0);
+        return getControl(OscManager.OSC_INPUTS_PAGE, group + OscManager.OSC_DCA_OFFSET, 0);
     }
 
     public boolean getFastMuteDCAGroupOn(int group) {
-        ControlDispatcher c = getFastMuteDCAGroupControl(group);
-        return c.mMuteOn;
+        return getFastMuteDCAGroupControl(group).mMuteOn;
     }
 
     public void onFastMuteDCAGroupMessage(int group, FastListener sender) {
@@ -2307,8 +2301,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     }
 
     public void sendFastMuteDCAGroupMessage(OscManager oscManager, FastListener sender, int group, boolean muteOn) {
-        ControlDispatcher c = getFastMuteDCAGroupControl(group);
-        c.sendMuteMessage(oscManager, null, sender, muteOn);
+        getFastMuteDCAGroupControl(group).sendMuteMessage(oscManager, null, sender, muteOn);
     }
 
     private float mRecorderGainValue = 0.5f;
@@ -2347,7 +2340,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 
     public void sendRecorderGainMessage(OscManager oscManager, RecorderGainListener sender, float value) {
         onRecorderGainMessage(value, sender);
-        oscManager.sendFloatMessage(22, 0, "rt", 0, value);
+        oscManager.sendFloatMessage(OscManager.OSC_REC_PAGE, 0, "rt", 0, value);
     }
 
     private int mRecorderCurrentDeviceValue = 0;
@@ -2448,16 +2441,16 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     }
 
     public void onRecorderFileMessage(String value, RecorderListener sender) {
-        int beginIndex = value.indexOf('_');
-        if (beginIndex > 0 && beginIndex != value.length() - 1) {
+        int separatorIndex = value.indexOf('_');
+        if (separatorIndex > 0 && separatorIndex != value.length() - 1) {
             int index;
             try {
-                index = Integer.parseInt(value.substring(0, beginIndex));
+                index = Integer.parseInt(value.substring(0, separatorIndex));
             }
             catch (Exception e) {
                 return;
             }
-            String file = value.substring(beginIndex + 1);
+            String file = value.substring(separatorIndex + 1);
             expandRecorderFiles(index + 1);
             mRecorderFiles.set(index, file);
             if (mRecorderListener != null) {
@@ -2590,42 +2583,42 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     public void sendRecorderCurrentDeviceMessage(OscManager oscManager, RecorderListener sender, int currentDevice) {
         String value = String.valueOf(currentDevice);
         onRecorderCurrentDeviceMessage(value, sender);
-        oscManager.sendStringMessage(22, 0, "gb", 51, value);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_RECORDER_CURRENT_DEVICE, value);
     }
 
     public void sendRecorderFilesNumberMessage(OscManager oscManager, RecorderListener sender) {
-        oscManager.sendStringMessage(22, 0, "gb", 97);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_RECORDER_FILES_NUM);
     }
 
     public void sendRecorderFileListMessage(OscManager oscManager, RecorderListener sender) {
-        oscManager.sendFloatMessage(22, 6, "up", 22, 0.0f);
+        oscManager.sendFloatMessage(OscManager.OSC_REC_PAGE, OscManager.OSC_RECORDER_FILE_LIST_CHANNEL, "up", OscManager.OSC_UPDATE_PLAYREC_CONTROL, 0.0f);
     }
 
     public void sendRecorderRecordingFileMessage(OscManager oscManager, RecorderListener sender, String file) {
         if (file == null) {
             file = " ";
         }
-        oscManager.sendStringMessage(22, 0, "gb", 52, file);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_RECORDER_RECORDING_FILE, file);
     }
 
     public void sendRecorderBlockSizeMessage(OscManager oscManager, RecorderListener sender) {
-        oscManager.sendStringMessage(22, 0, "gb", 94);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_RECORDER_BLOCK_SIZE);
     }
 
     public void sendRecorderRecordingBlocksMessage(OscManager oscManager, RecorderListener sender) {
-        oscManager.sendStringMessage(22, 0, "gb", 95);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_RECORDER_RECORDING_BLOCKS);
     }
 
     public void sendRecorderRemainingBlocksMessage(OscManager oscManager, RecorderListener sender) {
-        oscManager.sendStringMessage(22, 0, "gb", 91);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_RECORDER_REMAINING_BLOCKS);
     }
 
     public void sendRecorderStopMessage(OscManager oscManager, RecorderListener sender) {
-        oscManager.sendStringMessage(22, 0, "gb", 161, "1");
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_RECORDER_STOP, "1");
     }
 
     public void sendRecorderStartMessage(OscManager oscManager, RecorderListener sender) {
-        oscManager.sendStringMessage(22, 0, "gb", 160, "1");
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_RECORDER_START, "1");
     }
 
     private int mMetronomeBPMValue = 120;
@@ -2819,7 +2812,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     public void sendMetronomeBPMMessage(OscManager oscManager, MetronomeListener sender, int bpm) {
         String value = String.valueOf(bpm);
         onMetronomeBPMMessage(value, sender);
-        oscManager.sendStringMessage(22, 0, "gb", 284, value);
+        oscManager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_METRONOME_BPM, value);
     }
 
     /*
@@ -2849,7 +2842,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      * Index of the loaded snapshot. A load event notifies only when its index differs from this
      * value, and each newly registered snapshot listener receives it straight away.
      */
-    private int mSnapshotId = 666;
+    private int mSnapshotId = OscManager.OSC_NO_PRESET_ID;
     private ArrayList<SnapshotsListener> mSnapshotsListener = new ArrayList<>();
 
     /**
@@ -2862,7 +2855,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
         void onExportedFile(ExportedFile exportedFile);
     }
 
-    private int mShowId = 666;
+    private int mShowId = OscManager.OSC_NO_PRESET_ID;
     private ArrayList<ShowsListener> mShowsListener = new ArrayList<>();
 
     /**
@@ -3024,10 +3017,10 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      * the remote rename, so the slot keeps its stored name.
      */
     public void sendSaveSnapshotMessage(OscManager om, SnapshotsListener sender, int index, String preset_name, boolean saveMixbus) {
-        om.sendStringMessage(0x16, 0, "gb", 0xf0, saveMixbus ? "1" : "0");
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_SNAPSHOT_SAVES_MAIN_MIXBUS, saveMixbus ? "1" : "0");
         if (preset_name != null) {
             onSnapshotNameMessage(index, preset_name);
-            om.sendStringMessage(0, 0x0b, "np", index, preset_name);
+            om.sendStringMessage(OscManager.OSC_PRESET_NAME_PAGE, OscManager.OSC_PRESET_NAME_SNAPSHOTS_CHANNEL, "np", index, preset_name);
         }
         onLoadSnapshotMessage(index, sender);
         om.sendFloatMessage(1, 0, "ss", index, 1.f);
@@ -3039,7 +3032,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      * export methods.
      */
     public void sendExportedItemsSnapshotsMessage(OscManager om, SnapshotsListener sender) {
-        om.sendStringMessage(0x16, 0, "gb", 0xB5, "001");
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LOADSAVE_EXPORT_ITEMS, "001");
     }
 
     /**
@@ -3047,7 +3040,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      * while shows, patch A and patch B use 0x0a, 0x0c and 0x0d.
      */
     public void sendExportedSnapshotsMessage(OscManager om, SnapshotsListener sender) {
-        om.sendFloatMessage(0x16, 0x0b, "up", 0x16, 0.f);
+        om.sendFloatMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, OscManager.OSC_EXPORTED_SNAPSHOTS_CHANNEL, "up", OscManager.OSC_UPDATE_LOADSAVE_CONTROL, 0.f);
     }
 
     /**
@@ -3057,7 +3050,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      */
     public void sendExportSnapshotMessage(OscManager om, SnapshotsListener sender, int beg, int count, String hostIp) {
         String message = String.format(Locale.ROOT, "%s^%d^%d^%s", "001", count, beg, hostIp);
-        om.sendStringMessage(0x16, 0, "gb", 0xB6, message);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LOADSAVE_EXPORT, message);
     }
 
     /**
@@ -3066,7 +3059,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      */
     public void sendImportSnapshotMessage(OscManager om, SnapshotsListener sender, int into, int count, int uid, int beg) {
         String message = String.format(Locale.ROOT, "%s^%d^%d^%d^%d", "001", count, into, uid, beg);
-        om.sendStringMessage(0x16, 0, "gb", 0xB7, message);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LOADSAVE_IMPORT, message);
     }
 
     /**
@@ -3075,7 +3068,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      */
     public void sendCopySnapshotMessage(OscManager om, SnapshotsListener sender, int beg, int count, int into) {
         String message = String.format(Locale.ROOT, "%s^%d^%d^%d", "001", count, beg, into);
-        om.sendStringMessage(0x16, 0, "gb", 0xB8, message);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LOADSAVE_COPY, message);
     }
 
     /**
@@ -3083,7 +3076,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      */
     public void sendSwapSnapshotMessage(OscManager om, SnapshotsListener sender, int a, int count, int b) {
         String message = String.format(Locale.ROOT, "%s^%d^%d^%d", "001", count, a, b);
-        om.sendStringMessage(0x16, 0, "gb", 0xB9, message);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LOADSAVE_SWAP, message);
     }
 
     /**
@@ -3189,7 +3182,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
         om.sendStringMessage(0, 0, "gb", 0xd0, String.valueOf(index));
         if (preset_name != null) {
             onShowNameMessage(index, preset_name);
-            om.sendStringMessage(0, 0x0c, "np", index, preset_name);
+            om.sendStringMessage(OscManager.OSC_PRESET_NAME_PAGE, OscManager.OSC_PRESET_NAME_SHOWS_CHANNEL, "np", index, preset_name);
         }
         onLoadShowMessage(index, sender);
         om.sendFloatMessage(1, 0, "sv", index, 1.f);
@@ -3199,11 +3192,11 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      * Type "000" selects shows in the count query.
      */
     public void sendExportedItemsShowsMessage(OscManager om, ShowsListener sender) {
-        om.sendStringMessage(0x16, 0, "gb", 0xB5, "000");
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LOADSAVE_EXPORT_ITEMS, "000");
     }
 
     public void sendExportedShowsMessage(OscManager om, ShowsListener sender) {
-        om.sendFloatMessage(0x16, 0x0a, "up", 0x16, 0.f);
+        om.sendFloatMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, OscManager.OSC_EXPORTED_SHOWS_CHANNEL, "up", OscManager.OSC_UPDATE_LOADSAVE_CONTROL, 0.f);
     }
 
     /**
@@ -3212,7 +3205,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      */
     public void sendExportShowMessage(OscManager om, ShowsListener sender, int beg, int count, String hostIp) {
         String message = String.format(Locale.ROOT, "%s^%d^%d^%s", "000", count, beg, hostIp);
-        om.sendStringMessage(0x16, 0, "gb", 0xB6, message);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LOADSAVE_EXPORT, message);
     }
 
     /**
@@ -3220,17 +3213,17 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      */
     public void sendImportShowMessage(OscManager om, ShowsListener sender, int into, int count, int uid, int beg) {
         String message = String.format(Locale.ROOT, "%s^%d^%d^%d^%d", "000", count, into, uid, beg);
-        om.sendStringMessage(0x16, 0, "gb", 0xB7, message);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LOADSAVE_IMPORT, message);
     }
 
     public void sendCopyShowMessage(OscManager om, ShowsListener sender, int beg, int count, int into) {
         String message = String.format(Locale.ROOT, "%s^%d^%d^%d", "000", count, beg, into);
-        om.sendStringMessage(0x16, 0, "gb", 0xB8, message);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LOADSAVE_COPY, message);
     }
 
     public void sendSwapShowMessage(OscManager om, ShowsListener sender, int a, int count, int b) {
         String message = String.format(Locale.ROOT, "%s^%d^%d^%d", "000", count, a, b);
-        om.sendStringMessage(0x16, 0, "gb", 0xB9, message);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LOADSAVE_SWAP, message);
     }
 
     /**
@@ -3297,11 +3290,11 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      * Type "002" selects patch A.
      */
     public void sendExportedItemsPatchesAMessage(OscManager om, PatchesAListener sender) {
-        om.sendStringMessage(0x16, 0, "gb", 0xB5, "002");
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LOADSAVE_EXPORT_ITEMS, "002");
     }
 
     public void sendExportedPatchesAMessage(OscManager om, PatchesAListener sender) {
-        om.sendFloatMessage(0x16, 0x0c, "up", 0x16, 0.f);
+        om.sendFloatMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, OscManager.OSC_EXPORTED_PATCHES_A_CHANNEL, "up", OscManager.OSC_UPDATE_LOADSAVE_CONTROL, 0.f);
     }
 
     /**
@@ -3309,22 +3302,22 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      */
     public void sendExportPatchAMessage(OscManager om, PatchesAListener sender, int beg, int count, String hostIp) {
         String message = String.format(Locale.ROOT, "%s^%d^%d^%s", "002", count, beg, hostIp);
-        om.sendStringMessage(0x16, 0, "gb", 0xB6, message);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LOADSAVE_EXPORT, message);
     }
 
     public void sendImportPatchAMessage(OscManager om, PatchesAListener sender, int into, int count, int uid, int beg) {
         String message = String.format(Locale.ROOT, "%s^%d^%d^%d^%d", "002", count, into, uid, beg);
-        om.sendStringMessage(0x16, 0, "gb", 0xB7, message);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LOADSAVE_IMPORT, message);
     }
 
     public void sendCopyPatchAMessage(OscManager om, PatchesAListener sender, int beg, int count, int into) {
         String message = String.format(Locale.ROOT, "%s^%d^%d^%d", "002", count, beg, into);
-        om.sendStringMessage(0x16, 0, "gb", 0xB8, message);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LOADSAVE_COPY, message);
     }
 
     public void sendSwapPatchAMessage(OscManager om, PatchesAListener sender, int a, int count, int b) {
         String message = String.format(Locale.ROOT, "%s^%d^%d^%d", "002", count, a, b);
-        om.sendStringMessage(0x16, 0, "gb", 0xB9, message);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LOADSAVE_SWAP, message);
     }
 
     /**
@@ -3387,11 +3380,11 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      * Type "003" selects patch B. The matching "up" listing uses 0x0d.
      */
     public void sendExportedItemsPatchesBMessage(OscManager om, PatchesBListener sender) {
-        om.sendStringMessage(0x16, 0, "gb", 0xB5, "003");
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LOADSAVE_EXPORT_ITEMS, "003");
     }
 
     public void sendExportedPatchesBMessage(OscManager om, PatchesBListener sender) {
-        om.sendFloatMessage(0x16, 0x0d, "up", 0x16, 0.f);
+        om.sendFloatMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, OscManager.OSC_EXPORTED_PATCHES_B_CHANNEL, "up", OscManager.OSC_UPDATE_LOADSAVE_CONTROL, 0.f);
     }
 
     /**
@@ -3400,22 +3393,22 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      */
     public void sendExportPatchBMessage(OscManager om, PatchesBListener sender, int beg, int count, String hostIp) {
         String message = String.format(Locale.ROOT, "%s^%d^%d^%s", "003", count, beg, hostIp);
-        om.sendStringMessage(0x16, 0, "gb", 0xB6, message);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LOADSAVE_EXPORT, message);
     }
 
     public void sendImportPatchBMessage(OscManager om, PatchesBListener sender, int into, int count, int uid, int beg) {
         String message = String.format(Locale.ROOT, "%s^%d^%d^%d^%d", "003", count, into, uid, beg);
-        om.sendStringMessage(0x16, 0, "gb", 0xB7, message);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LOADSAVE_IMPORT, message);
     }
 
     public void sendCopyPatchBMessage(OscManager om, PatchesBListener sender, int beg, int count, int into) {
         String message = String.format(Locale.ROOT, "%s^%d^%d^%d", "003", count, beg, into);
-        om.sendStringMessage(0x16, 0, "gb", 0xB8, message);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LOADSAVE_COPY, message);
     }
 
     public void sendSwapPatchBMessage(OscManager om, PatchesBListener sender, int a, int count, int b) {
         String message = String.format(Locale.ROOT, "%s^%d^%d^%d", "003", count, a, b);
-        om.sendStringMessage(0x16, 0, "gb", 0xB9, message);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_LOADSAVE_SWAP, message);
     }
 
     /**
@@ -3517,12 +3510,12 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      */
     public void sendMetronomeTimeSignatureNumeratorMessage(OscManager om, MetronomeListener sender, String signature_numerator) {
         onMetronomeTimeSignatureNumeratorMessage(signature_numerator, sender);
-        om.sendStringMessage(0x16, 0, "gb", 0x11d, signature_numerator);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_METRONOME_TIME_SIGNATURE_NUMERATOR, signature_numerator);
     }
 
     public void sendMetronomeTimeSignatureDenominatorMessage(OscManager om, MetronomeListener sender, String signature_denominator) {
         onMetronomeTimeSignatureDenominatorMessage(signature_denominator, sender);
-        om.sendStringMessage(0x16, 0, "gb", 0x11e, signature_denominator);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_METRONOME_TIME_SIGNATURE_DENOMINATOR, signature_denominator);
     }
 
     /**
@@ -3532,7 +3525,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     public void sendMetronomeStartStopMessage(OscManager om, MetronomeListener sender, boolean metronomeStartStop) {
         String message = metronomeStartStop ? "1" : "0";
         onMetronomeStatusMessage(message, sender);
-        om.sendStringMessage(0x16, 0, "gb", 0x121, message);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_METRONOME_START_STOP, message);
     }
 
     /**
@@ -3541,7 +3534,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     public void sendMetronomeFirstBeatMessage(OscManager om, MetronomeListener sender, int enable_first_beat) {
         String message = String.valueOf(enable_first_beat);
         onMetronomeFirstBeatMessage(message, sender);
-        om.sendStringMessage(0x16, 0, "gb", 0x123, message);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_METRONOME_FIRST_BEAT, message);
     }
 
     /**
@@ -3550,7 +3543,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     public void sendMetronomeBeatsMessage(OscManager om, MetronomeListener sender, int metronome_n_beats) {
         String message = String.valueOf(metronome_n_beats);
         onMetronomeBeatsMessage(message, sender);
-        om.sendStringMessage(0x16, 0, "gb", 0x124, message);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_METRONOME_BEATS, message);
     }
 
     /**
@@ -3560,7 +3553,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     public void sendMetronomeBarsMessage(OscManager om, MetronomeListener sender, int metronome_n_bars) {
         String message = String.valueOf(metronome_n_bars);
         onMetronomeBarsMessage(message, sender);
-        om.sendStringMessage(0x16, 0, "gb", 0x11f, message);
+        om.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_METRONOME_BARS, message);
     }
 
     /*
@@ -3588,7 +3581,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      * Starts as M18, so until a target message arrives the name getters return the standard
      * layouts rather than the M08 ones.
      * <p>
-     * getMultiFxChannelFromChannel compares this against M08. With the M18 default, the
+     * getMultiFxFromChannel compares this against M08. With the M18 default, the
      * two-multi-FX mapping applies.
      * <p>
      * Replayed to each TargetListener when it registers. setTarget changes it afterwards, from a
@@ -3647,8 +3640,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      * other number sets it, so "1" gives false while "0" or "2" give true.
      */
     public void onUSBEventMessage(String m) {
-        int event = Integer.parseInt(m);
-        mUSBMounted = (event != 1);
+        mUSBMounted = (Integer.parseInt(m) != 1);
     }
 
     public boolean isUSBMounted() {
@@ -3958,28 +3950,25 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      * must stay one above the last loop bound.
      */
     private static String[] getDefaultInputsChannelNames() {
-        String[] names = new String[28];
+        String[] names = new String[OscManager.OSC_ALL + 1];
         int channel = 0;
 
         names[channel++] = null;
 
-        for ( ; channel <= 18; channel++) {
+        for ( ; channel <= OscManager.OSC_CHS; channel++) {
             names[channel] = String.format("Channel %02d", channel);
         }
 
-        for ( ; channel <= 20; channel++) {
-            int tkchannel = channel - 18;
-            names[channel] = String.format("TK%d", tkchannel);
+        for ( ; channel <= OscManager.OSC_INPUTS; channel++) {
+            names[channel] = String.format("TK%d", channel - OscManager.OSC_CHS);
         }
 
-        for ( ; channel <= 23; channel++) {
-            int fxrtnchannel = channel - 20;
-            names[channel] = String.format("FX%d RTN", fxrtnchannel);
+        for ( ; channel <= OscManager.OSC_ALL_INPUTS; channel++) {
+            names[channel] = String.format("FX%d RTN", channel - OscManager.OSC_INPUTS);
         }
 
-        for ( ; channel <= 27; channel++) {
-            int dcachannel = channel - 23;
-            names[channel] = String.format("DCA %d", dcachannel);
+        for ( ; channel <= OscManager.OSC_ALL; channel++) {
+            names[channel] = String.format("DCA %d", channel - OscManager.OSC_DCA_OFFSET);
         }
 
         return names;
@@ -3992,10 +3981,10 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      */
     private static String[] getM08DefaultInputsChannelNames() {
         String[] names = getDefaultInputsChannelNames();
-        for (int channel = 5; channel <= 12; channel++) {
-            names[channel] = String.format("Channel %02d", channel - 4);
+        for (int channel = OscManager.OSC_M08_CHS_FIRST; channel <= OscManager.OSC_M08_CHS_LAST; channel++) {
+            names[channel] = String.format("Channel %02d", channel - OscManager.OSC_M08_CHS_OFFSET);
         }
-        names[23] = "FX2 RTN";
+        names[OscManager.OSC_FX3RTN] = "FX2 RTN";
         return names;
     }
 
@@ -4031,22 +4020,22 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      */
     public void onInputsChannelNameMessage(int channel, String m) {
         setInputsChannelName(channel, m);
-        for (int page = 1; page <= 10; page++) {
+        for (int page = OscManager.OSC_INPUTS_PAGE; page <= OscManager.OSC_AUX_LAST_PAGE; page++) {
             getControl(page, channel, 0).onChannelNameMessage(m, null);
         }
-        getControl(13, channel, 0).onChannelNameMessage(m, null);
+        getControl(OscManager.OSC_PHONES_PAGE, channel, 0).onChannelNameMessage(m, null);
     }
 
     /**
      * Builds the output name table: index 0 is null and 1-6 become "AUX OUT 1" to "AUX OUT 6".
      */
     private static String[] getDefaultOutputsChannelNames() {
-        String[] names = new String[7];
+        String[] names = new String[OscManager.OSC_AUXOUTS + 1];
         int channel = 0;
 
         names[channel++] = null;
 
-        for ( ; channel <= 6; channel++) {
+        for ( ; channel <= OscManager.OSC_AUXOUTS; channel++) {
             names[channel] = String.format("AUX OUT %d", channel);
         }
 
@@ -4087,7 +4076,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      */
     public void onOutputsChannelNameMessage(int channel, String m) {
         setOutputsChannelName(channel, m);
-        getControl(26, channel, 0).onChannelNameMessage(m, null);
+        getControl(OscManager.OSC_AUXOUT_PAGE, channel, 0).onChannelNameMessage(m, null);
     }
 
     //page 1~10: inputs channel, 26: outputs channel
@@ -4095,9 +4084,9 @@ public class OscMessageDispatcher implements OscManager.OscListener {
         // Bounds are checked against the standard tables, but the name comes from the target's
         // table; this works because each pair of tables shares a length. Index 0 yields its null
         // entry, and any page other than 1-10 or 26 yields null.
-        if (1 <= page && page <= 10 && 0 <= channel && channel < mInputsChannelNames.length) {
+        if (OscManager.OSC_INPUTS_PAGE <= page && page <= OscManager.OSC_AUX_LAST_PAGE && 0 <= channel && channel < mInputsChannelNames.length) {
             return getInputsChannelNames()[channel];
-        } else if (page == 26 && 0 <= channel && channel < mOutputsChannelNames.length) {
+        } else if (page == OscManager.OSC_AUXOUT_PAGE && 0 <= channel && channel < mOutputsChannelNames.length) {
             return getOutputsChannelNames()[channel];
         } else {
             return null;
@@ -4148,7 +4137,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      * Ten gate presets seeded from the gate name list. The compressor and master processor tables
      * also have 10 entries, and the equalizer table has 100.
      */
-    private Preset[] mGatePresets = getDefaultPresets(OscManager.OSC_GATE_DEFAULT_PRESET_NAMES, 10);
+    private Preset[] mGatePresets = getDefaultPresets(OscManager.OSC_GATE_DEFAULT_PRESET_NAMES, OscManager.OSC_GATE_PRESETS);
 
     /**
      * Ids are 1-based, so the index is id minus 1, and ids outside 1..length are ignored. Every
@@ -4168,7 +4157,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
         return mGatePresets;
     }
 
-    private Preset[] mCompressorPresets = getDefaultPresets(OscManager.OSC_COMPRESSOR_DEFAULT_PRESET_NAMES, 10);
+    private Preset[] mCompressorPresets = getDefaultPresets(OscManager.OSC_COMPRESSOR_DEFAULT_PRESET_NAMES, OscManager.OSC_COMPRESSOR_PRESETS);
 
     private void setCompressorPresetName(int id, String name) {
         if (1 <= id && id <= mCompressorPresets.length) {
@@ -4180,7 +4169,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
         return mCompressorPresets;
     }
 
-    private Preset[] mEqualizerPresets = getDefaultPresets(OscManager.OSC_EQUALIZER_DEFAULT_PRESET_NAMES, 100);
+    private Preset[] mEqualizerPresets = getDefaultPresets(OscManager.OSC_EQUALIZER_DEFAULT_PRESET_NAMES, OscManager.OSC_EQUALIZER_PRESETS);
 
     private void setEqualizerPresetName(int id, String name) {
         if (1 <= id && id <= mEqualizerPresets.length) {
@@ -4195,7 +4184,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     /**
      * 200 slots with default names only, renamed through setMultiFx3PresetName.
      */
-    private Preset[] mMultiFx3Presets = getDefaultPresets(200);
+    private Preset[] mMultiFx3Presets = getDefaultPresets(OscManager.OSC_MULTIFX_PRESETS);
 
     public void setMultiFx3PresetName(int id, String name) {
         if (1 <= id && id <= mMultiFx3Presets.length) {
@@ -4212,12 +4201,12 @@ public class OscMessageDispatcher implements OscManager.OscListener {
      * setter. Whatever that handler does for a received name therefore also runs for every slot.
      */
     public void clearMultiFx3Presets() {
-        for (int id = 1; id <= mMultiFx5Presets.length; id++) {
+        for (int id = 1; id <= mMultiFx3Presets.length; id++) {
             onMultiFx3PresetNameMessage(id, getDefaultPresetName(id));
         }
     }
 
-    private Preset[] mMultiFx5Presets = getDefaultPresets(200);
+    private Preset[] mMultiFx5Presets = getDefaultPresets(OscManager.OSC_MULTIFX_PRESETS);
 
     public void setMultiFx5PresetName(int id, String name) {
         if (1 <= id && id <= mMultiFx5Presets.length) {
@@ -4239,7 +4228,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
         }
     }
 
-    private Preset[] mMasterProcessorPresets = getDefaultPresets(OscManager.OSC_MASTER_PROCESSOR_DEFAULT_PRESET_NAMES, 10);
+    private Preset[] mMasterProcessorPresets = getDefaultPresets(OscManager.OSC_MASTER_PROCESSOR_DEFAULT_PRESET_NAMES, OscManager.OSC_MASTER_PROCESSOR_PRESETS);
 
     private void setMasterProcessorPresetName(int id, String name) {
         if (1 <= id && id <= mMasterProcessorPresets.length) {
@@ -4254,7 +4243,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     /**
      * Graphic equalizer presets: 20 slots with default names and no seed list.
      */
-    private Preset[] mGraphicEqualizerPresets = getDefaultPresets(20);
+    private Preset[] mGraphicEqualizerPresets = getDefaultPresets(OscManager.OSC_GRAPHIC_EQUALIZER_PRESETS);
 
     private void setGraphicEqualizerPresetName(int id, String name) {
         if (1 <= id && id <= mGraphicEqualizerPresets.length) {
@@ -4303,7 +4292,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     /**
      * 200 snapshot slots with default names, renamed through setSnapshotsPresetName.
      */
-    private Preset[] mSnapshotsPresets = getDefaultPresets(200);
+    private Preset[] mSnapshotsPresets = getDefaultPresets(OscManager.OSC_SNAPSHOTS_PRESETS);
 
     private void setSnapshotsPresetName(int id, String name) {
         if (1 <= id && id <= mSnapshotsPresets.length) {
@@ -4353,7 +4342,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 	/**
 	 * Show presets are addressed by 1-based ids, so id n lives at index n - 1 of this array.
 	 */
-	private Preset[] mShowsPresets = getDefaultPresets(100);
+	private Preset[] mShowsPresets = getDefaultPresets(OscManager.OSC_SHOWS_PRESETS);
 	/**
 	 * Holds "N/A" rather than null until a serial arrives, and again whenever the mixer reports
 	 * "0".
@@ -4395,9 +4384,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 	 * back to "-.-".
 	 */
 	public String getFirmwareVersion(OscManager mng) {
-		OscManager.OperativeMode mode = mng.getOperativeMode();
-
-		if (mode != OscManager.OperativeMode.Online) {
+		if (mng.getOperativeMode() != OscManager.OperativeMode.Online) {
 			return "-.-";
 		}
 
@@ -4433,9 +4420,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 	 * from an unparsable version.
 	 */
 	public Integer getFirmwareVersionBuild(OscManager mng) {
-		OscManager.OperativeMode mode = mng.getOperativeMode();
-
-		if (mode != OscManager.OperativeMode.Online) {
+		if (mng.getOperativeMode() != OscManager.OperativeMode.Online) {
 			return null;
 		}
 
@@ -4542,7 +4527,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 		} else if ("dg".equals(type)) {
 			// "dg" reuses the fader handler with the channel shifted by 23, so dg channel 2
 			// becomes fader channel 25.
-			onFaderMessage(page, channel + 23, control, value);
+			onFaderMessage(page, channel + OscManager.OSC_DCA_OFFSET, control, value);
 		} else if ("bl".equals(type)) {
 			onPanMessage(page, channel, control, value);
 		} else if ("mt".equals(type)) {
@@ -4558,7 +4543,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 					onFastMuteFxMessage(value, null);
 				}
 			} else {
-				onMuteMessage(page, channel + 23, control, value);
+				onMuteMessage(page, channel + OscManager.OSC_DCA_OFFSET, control, value);
 			}
 		} else if ("sl".equals(type)) {
 			onSoloMessage(page, channel, control, value);
@@ -4567,123 +4552,123 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 		} else if ("sg".equals(type)) {
 			onDCAGroupMessage(page, channel, control, value);
 		} else if ("pg".equals(type)) {
-			if (control == 0) {
+			if (control == OscManager.OSC_PRE_GAIN_CONTROL) {
 				onPreGainMessage(page, channel, value);
-			} else if (control == 1) {
+			} else if (control == OscManager.OSC_PRE_TRIM_CONTROL) {
 				onPreTrimMessage(page, channel, value);
 			}
 		} else if ("hp".equals(type)) {
-			if (control == 0) {
+			if (control == OscManager.OSC_PRE_FREQ_CONTROL) {
 				onPreFreqMessage(page, channel, value);
-			} else if (control == 1) {
+			} else if (control == OscManager.OSC_PRE_ONOFF_CONTROL) {
 				onPreOnOffMessage(page, channel, value);
 			}
 		} else if ("hz".equals(type)) {
-			if (control == 0) {
+			if (control == OscManager.OSC_PRE_HIZ_CONTROL) {
 				onPreHiZMessage(page, channel, value);
 			}
 		} else if ("ph".equals(type)) {
-			if (control == 0) {
+			if (control == OscManager.OSC_PRE_PHASE_CONTROL) {
 				onPrePhaseMessage(page, channel, value);
 			}
 		} else if ("ng".equals(type)) {
-			if (control == 0) {
+			if (control == OscManager.OSC_GATE_ONOFF_CONTROL) {
 				onGateOnOffMessage(page, channel, value);
 			}
-			else if (control == 1) {
+			else if (control == OscManager.OSC_GATE_ATTACK_CONTROL) {
 				onGateAttackMessage(page, channel, value);
 			}
-			else if (control == 3) {
+			else if (control == OscManager.OSC_GATE_RELEASE_CONTROL) {
 				onGateReleaseMessage(page, channel, value);
 			}
-			else if (control == 4) {
+			else if (control == OscManager.OSC_GATE_THRESHOLD_CONTROL) {
 				onGateThresholdMessage(page, channel, value);
 			}
-			else if (control == 5) {
+			else if (control == OscManager.OSC_GATE_RANGE_CONTROL) {
 				onGateRangeMessage(page, channel, value);
 			}
 		} else if ("cp".equals(type)) {
-			if (control == 0) {
+			if (control == OscManager.OSC_COMPRESSOR_ONOFF_CONTROL) {
 				onCompressorOnOffMessage(page, channel, value);
 			}
-			else if (control == 1) {
+			else if (control == OscManager.OSC_COMPRESSOR_ATTACK_CONTROL) {
 				onCompressorAttackMessage(page, channel, value);
 			}
-			else if (control == 3) {
+			else if (control == OscManager.OSC_COMPRESSOR_RELEASE_CONTROL) {
 				onCompressorReleaseMessage(page, channel, value);
 			}
-			else if (control == 4) {
+			else if (control == OscManager.OSC_COMPRESSOR_THRESHOLD_CONTROL) {
 				onCompressorThresholdMessage(page, channel, value);
 			}
-			else if (control == 5) {
+			else if (control == OscManager.OSC_COMPRESSOR_RATIO_CONTROL) {
 				onCompressorRatioMessage(page, channel, value);
 			}
-			else if (control == 6) {
+			else if (control == OscManager.OSC_COMPRESSOR_POSTGAIN_CONTROL) {
 				onCompressorPostGainMessage(page, channel, value);
 			}
-			else if (control == 7) {
+			else if (control == OscManager.OSC_COMPRESSOR_COMPRESSION_CONTROL) {
 				onCompressorCompressionMessage(page, channel, value);
 			}
 		} else if ("eq".equals(type)) {
-			if (control == 0) {
+			if (control == OscManager.OSC_EQUALIZER_TYPE_CONTROL) {
 				onEqualizerTypeMessage(page, channel, value);
 			}
-			else if (control == 1) {
+			else if (control == OscManager.OSC_EQUALIZER_MODE_CONTROL) {
 				onEqualizerModeMessage(page, channel, value);
 			}
-			else if (control == 2) {
+			else if (control == OscManager.OSC_EQUALIZER_ONOFF_CONTROL) {
 				onEqualizerOnOffMessage(page, channel, value);
 			}
-			else if (control == 3) {
+			else if (control == OscManager.OSC_EQUALIZER_B1_GAIN_CONTROL) {
 				onEqualizerB1GainMessage(page, channel, value);
 			}
-			else if (control == 4) {
+			else if (control == OscManager.OSC_EQUALIZER_B1_FREQ_CONTROL) {
 				onEqualizerB1FreqMessage(page, channel, value);
 			}
-			else if (control == 5) {
+			else if (control == OscManager.OSC_EQUALIZER_B1_SMOOTH_CONTROL) {
 				onEqualizerB1SmoothMessage(page, channel, value);
 			}
-			else if (control == 7) {
+			else if (control == OscManager.OSC_EQUALIZER_B2_GAIN_CONTROL) {
 				onEqualizerB2GainMessage(page, channel, value);
 			}
-			else if (control == 8) {
+			else if (control == OscManager.OSC_EQUALIZER_B2_FREQ_CONTROL) {
 				onEqualizerB2FreqMessage(page, channel, value);
 			}
-			else if (control == 9) {
+			else if (control == OscManager.OSC_EQUALIZER_B2_Q_CONTROL) {
 				onEqualizerB2QMessage(page, channel, value);
 			}
-			else if (control == 10) {
+			else if (control == OscManager.OSC_EQUALIZER_B3_GAIN_CONTROL) {
 				onEqualizerB3GainMessage(page, channel, value);
 			}
-			else if (control == 11) {
+			else if (control == OscManager.OSC_EQUALIZER_B3_FREQ_CONTROL) {
 				onEqualizerB3FreqMessage(page, channel, value);
 			}
-			else if (control == 12) {
+			else if (control == OscManager.OSC_EQUALIZER_B3_Q_CONTROL) {
 				onEqualizerB3QMessage(page, channel, value);
 			}
-			else if (control == 13) {
+			else if (control == OscManager.OSC_EQUALIZER_B4_GAIN_CONTROL) {
 				onEqualizerB4GainMessage(page, channel, value);
 			}
-			else if (control == 14) {
+			else if (control == OscManager.OSC_EQUALIZER_B4_FREQ_CONTROL) {
 				onEqualizerB4FreqMessage(page, channel, value);
 			}
-			else if (control == 15) {
+			else if (control == OscManager.OSC_EQUALIZER_B4_SMOOTH_CONTROL) {
 				onEqualizerB4SmoothMessage(page, channel, value);
 			}
 		} else if ("fx".equals(type)) {
 			// Page 11 carries the send effects. Every other page is treated as multi-effects, with
 			// its own numbering of channels and controls.
-			if (page == 11) {
-				if (channel == 7) {
+			if (page == OscManager.OSC_SEND_PAGE) {
+				if (channel == OscManager.OSC_SEND_EFFECT_TYPE_CHANNEL) {
 					// the effect type is forwarded to every send effect channel
 					for (SendEffectType effecttype : OscManager.OSC_SEND_EFFECT_TYPES) {
 						getChannel(page, effecttype.getChannel()).onSendEffectTypeMessage(value, null);
 					}
 				}
-				else if (control == 0) {
+				else if (control == OscManager.OSC_SEND_EFFECT_ONOFF_CONTROL) {
 					onSendEffectOnOffMessage(page, channel, value);
 				}
-				else if ((control >= 1) && (control < 8)) {
+				else if ((control >= OscManager.OSC_SEND_EFFECT_PARAMETER_BASE_CONTROL) && (control < OscManager.OSC_SEND_EFFECT_PARAMETER_BASE_CONTROL + OscManager.OSC_SEND_EFFECT_PARAMETERS)) {
 					onSendEffectParameterMessage(page, channel, control, value);
 				}
 			}
@@ -4691,116 +4676,116 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 				// The special channels 0 and 6 are tested before the general control 0 case.
 				// Moving that case up would turn order and boost messages into effect on/off
 				// messages.
-				if ((channel == 0) && (control == 0)) {
+				if ((channel == OscManager.OSC_MULTIFX_ORDER_SELECT_CHANNEL) && (control == OscManager.OSC_MULTIFX_ORDER_SELECT_CONTROL)) {
 					onMultiFxOrderMessage(page, channel, value);
 				}
-				else if ((channel == 6) && (control == 0)) {
+				else if ((channel == OscManager.OSC_MULTIFX_BOOST_CHANNEL) && (control == OscManager.OSC_MULTIFX_BOOST_CONTROL)) {
 					onMultiFxBoostMessage(page, channel, value);
 				}
-				else if (control == 0) {
+				else if (control == OscManager.OSC_MULTIFX_EFFECT_ONOFF_CONTROL) {
 					onMultiFxEffectOnOffMessage(page, channel, value);
 				}
-				else if ((control >= 1) && (control < 19)) {
+				else if ((control >= OscManager.OSC_MULTIFX_EFFECT_PARAMETER_BASE_CONTROL) && (control < OscManager.OSC_MULTIFX_EFFECT_PARAMETER_BASE_CONTROL + OscManager.OSC_MULTIFX_EFFECT_PARAMETERS)) {
 					onMultiFxEffectParameterMessage(page, channel, control, value);
 				}
 			}
 		} else if ("tw".equals(type)) {
 			// Control numbers are not in branch order here: 2 is the master on/off switch, while 0
 			// and 1 belong to the valve warmer.
-			if (control == 2) {
+			if (control == OscManager.OSC_MASTER_PROCESSOR_ONOFF_CONTROL) {
 				onMasterProcessorOnOffMessage(page, channel, value);
 			}
-			else if (control == 0) {
+			else if (control == OscManager.OSC_VALVEWARMER_ONOFF_CONTROL) {
 				onValveWarmerOnOffMessage(page, channel, value);
 			}
-			else if (control == 1) {
+			else if (control == OscManager.OSC_VALVEWARMER_DRIVE_CONTROL) {
 				onValveWarmerDriveMessage(page, channel, value);
 			}
 		} else if ("ex".equals(type)) {
-			if (control == 0) {
+			if (control == OscManager.OSC_XCITER_ONOFF_CONTROL) {
 				onXciterOnOffMessage(page, channel, value);
 			}
-			else if (control == 1) {
+			else if (control == OscManager.OSC_XCITER_FOCUS_CONTROL) {
 				onXciterFocusMessage(page, channel, value);
 			}
-			else if (control == 2) {
+			else if (control == OscManager.OSC_XCITER_PROCESS_CONTROL) {
 				onXciterProcessMessage(page, channel, value);
 			}
 		} else if ("mx".equals(type)) {
-			if (control == 0) {
+			if (control == OscManager.OSC_MAXIMIZER_ONOFF_CONTROL) {
 				onMaximizerOnOffMessage(page, channel, value);
 			}
-			else if (control == 1) {
+			else if (control == OscManager.OSC_MAXIMIZER_BOOST_CONTROL) {
 				onMaximizerBoostMessage(page, channel, value);
 			}
-			else if (control == 2) {
+			else if (control == OscManager.OSC_MAXIMIZER_OUTCEILING_CONTROL) {
 				onMaximizerOutCeilingMessage(page, channel, value);
 			}
 		} else if ("pc".equals(type)) {
 			// the value carries the preset type, the control the preset index
-			if (value.floatValue() == 3.0F) {
+			if (value.floatValue() == OscManager.OSC_CURRENT_PRESET_GATE_VALUE) {
 				onGatePresetMessage(page, channel, control);
 			}
-			else if (value.floatValue() == 2.0F) {
+			else if (value.floatValue() == OscManager.OSC_CURRENT_PRESET_COMPRESSOR_VALUE) {
 				onCompressorPresetMessage(page, channel, control);
 			}
-			else if (value.floatValue() == 1.0F) {
+			else if (value.floatValue() == OscManager.OSC_CURRENT_PRESET_EQUALIZER_VALUE) {
 				onEqualizerPresetMessage(page, channel, control);
 			}
-			else if (value.floatValue() == 11.0F) {
+			else if (value.floatValue() == OscManager.OSC_CURRENT_PRESET_SNAPSHOTS_VALUE) {
 				onLoadSnapshotMessage(control, null);
 			}
-			else if (value.floatValue() == 12.0F) {
+			else if (value.floatValue() == OscManager.OSC_CURRENT_PRESET_SHOWS_VALUE) {
 				onLoadShowMessage(control, null);
 			}
-			else if ((value.floatValue() == 13.0F) || (value.floatValue() == 14.0F)) {
+			else if ((value.floatValue() == OscManager.OSC_CURRENT_PRESET_MULTIFX3_VALUE) || (value.floatValue() == OscManager.OSC_CURRENT_PRESET_MULTIFX5_VALUE)) {
 				onMultiFxPresetMessage(page, channel, control);
 			}
-			else if (value.floatValue() == 4.0F) {
+			else if (value.floatValue() == OscManager.OSC_CURRENT_PRESET_MASTER_PROCESSOR_VALUE) {
 				// Master processor and graphic equalizer presets are always forwarded with page 0,
 				// whatever page the message arrived on.
 				onMasterProcessorPresetMessage(0, channel, control);
 			}
-			else if (value.floatValue() == 15.0F) {
+			else if (value.floatValue() == OscManager.OSC_CURRENT_PRESET_GRAPHIC_EQUALIZER_VALUE) {
 				onGraphicEqualizerPresetMessage(0, channel, control);
 			}
-			else if (value.floatValue() == 5.0F && channel == 0) {
-				onSendEffectPresetMessage(11, channel, control);
+			else if (value.floatValue() == OscManager.OSC_CURRENT_PRESET_SEND_EFFECT_REVERB_VALUE && channel == OscManager.OSC_SEND_EFFECT_REVERB_CHANNEL) {
+				onSendEffectPresetMessage(OscManager.OSC_SEND_PAGE, channel, control);
 			}
-			else if (value.floatValue() == 6.0F && channel == 1) {
-				onSendEffectPresetMessage(11, channel, control);
+			else if (value.floatValue() == OscManager.OSC_CURRENT_PRESET_SEND_EFFECT_DELAY1_VALUE && channel == OscManager.OSC_SEND_EFFECT_DELAY1_CHANNEL) {
+				onSendEffectPresetMessage(OscManager.OSC_SEND_PAGE, channel, control);
 			}
-			else if (value.floatValue() == 6.0F && channel == 2) {
-				onSendEffectPresetMessage(11, channel, control);
+			else if (value.floatValue() == OscManager.OSC_CURRENT_PRESET_SEND_EFFECT_DELAY2_VALUE && channel == OscManager.OSC_SEND_EFFECT_DELAY2_CHANNEL) {
+				onSendEffectPresetMessage(OscManager.OSC_SEND_PAGE, channel, control);
 			}
-			else if (value.floatValue() == 7.0F && channel == 3) {
-				onSendEffectPresetMessage(11, channel, control);
+			else if (value.floatValue() == OscManager.OSC_CURRENT_PRESET_SEND_EFFECT_CHORUS_FLANGER_VALUE && channel == OscManager.OSC_SEND_EFFECT_CHORUS_FLANGER_CHANNEL) {
+				onSendEffectPresetMessage(OscManager.OSC_SEND_PAGE, channel, control);
 			}
-			else if (value.floatValue() == 9.0F && channel == 4) {
-				onSendEffectPresetMessage(11, channel, control);
+			else if (value.floatValue() == OscManager.OSC_CURRENT_PRESET_SEND_EFFECT_TREMOLO_VALUE && channel == OscManager.OSC_SEND_EFFECT_TREMOLO_CHANNEL) {
+				onSendEffectPresetMessage(OscManager.OSC_SEND_PAGE, channel, control);
 			}
-			else if (value.floatValue() == 10.0F && channel == 5) {
-				onSendEffectPresetMessage(11, channel, control);
+			else if (value.floatValue() == OscManager.OSC_CURRENT_PRESET_SEND_EFFECT_PITCH_SHIFTER_VALUE && channel == OscManager.OSC_SEND_EFFECT_PITCH_SHIFTER_CHANNEL) {
+				onSendEffectPresetMessage(OscManager.OSC_SEND_PAGE, channel, control);
 			}
 		}
 		else if ("dc".equals(type)) {
 			// Uses the same 11 and 12 codes as "pc" for loading a snapshot or a show.
-			if (value.floatValue() == 11.0F) {
+			if (value.floatValue() == OscManager.OSC_CURRENT_PRESET_SNAPSHOTS_VALUE) {
 				onLoadSnapshotMessage(control, null);
 			}
-			else if (value.floatValue() == 12.0F) {
+			else if (value.floatValue() == OscManager.OSC_CURRENT_PRESET_SHOWS_VALUE) {
 				onLoadShowMessage(control, null);
 			}
 		}
 		else if ("gq".equals(type)) {
-			if (control == 0) {
+			if (control == OscManager.OSC_GRAPHIC_EQUALIZER_ONOFF_CONTROL) {
 				onGraphicEqualizerOnOffMessage(page, channel, value);
 			}
 			else if (control >= 3) {
 				onGraphicEqualizerBandMessage(page, channel, control, value);
 			}
 		} else if ("rt".equals(type)) {
-			if (page == 22) {
+			if (page == OscManager.OSC_REC_PAGE) {
 				onRecorderGainMessage(value, null);
 			}
 		} else if ("ls".equals(type)) {
@@ -4814,12 +4799,12 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 				onLoadShowMessage(page, channel, control);
 			}
 		} else if ("ut".equals(type)) {
-			if (page == 27) {
+			if (page == OscManager.OSC_LINKSTEREOCHANNELS_PAGE) {
 				// Stereo linking on page 27 passes the control number through as the first
 				// argument.
 				onLinkStereoChannelsMessage(control, value, null);
 			}
-			else if ((page == 22) && (channel == 0) && (control == 99)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (channel == 0) && (control == OscManager.OSC_METRONOME_BEAT_CONTROL)) {
 				onMetronomeBeatMessage(value);
 			}
 		}
@@ -4834,252 +4819,252 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 	{
 		if ("gb".equals(type)) 
 		{
-			if ((page == 22) && (control >= 101) && (control <= 120)) {
+			if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control >= OscManager.OSC_PAR_CHANNEL_INPUTS_FIRST_NAME) && (control <= OscManager.OSC_PAR_CHANNEL_INPUTS_LAST_NAME)) {
 				// Controls 101 to 120 map to input channels 1 to 20, so control 105 names input 5.
-				onInputsChannelNameMessage(control - 101 + 1, value);
+				onInputsChannelNameMessage(control - OscManager.OSC_PAR_CHANNEL_INPUTS_FIRST_NAME + 1, value);
 			}
-			else if ((page == 22) && (control >= 121) && (control <= 126)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control >= OscManager.OSC_PAR_CHANNEL_AUXOUTS_FIRST_NAME) && (control <= OscManager.OSC_PAR_CHANNEL_AUXOUTS_LAST_NAME)) {
 				// Controls 121 to 126 map to output channels 1 to 6.
-				onOutputsChannelNameMessage(control - 121 + 1, value);
+				onOutputsChannelNameMessage(control - OscManager.OSC_PAR_CHANNEL_AUXOUTS_FIRST_NAME + 1, value);
 			}
-			else if ((page == 27) && (control == 78)) {
+			else if ((page == OscManager.OSC_LINKSTEREOCHANNELS_PAGE) && (control == OscManager.OSC_PAR_CHANNEL_LINK)) {
 				onLinkStereoChannelsMessage(value);
 			}
-			else if ((page == 22) && (control == 70)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PHONES_MODE)) {
 				onPhonesModeMessage(value, null);
 			}
-			else if ((page == 22) && (control == 79)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PFL)) {
 				onPFLMessage(value, null);
 			}
-			else if ((page == 22) && (control == 245)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_MFX_ON_ALTERNATE_CHANNEL)) {
 				onMultiFxOnAlternateChannelMessage(value, null);
 			}
-			else if ((page == 22) && (control == 65)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PHANTOM_ON_CH14)) {
 				onPhantomOnChannel14Message(value, null);
 			}
-			else if ((page == 22) && (control == 66)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PHANTOM_ON_CH58)) {
 				onPhantomOnChannel58Message(value, null);
 			}
-			else if ((page == 22) && (control == 100)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_FW_VERSION)) {
 				onFirmwareVersionMessage(value, null);
 			}
-			else if ((page == 22) && (control == 275)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_SERIAL_NUMBER)) {
 				onSerialNumberMessage(value);
 			}
-			else if ((page == 22) && (control >= 241) && (control < 245)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control >= OscManager.OSC_PAR_MULTIFX_PATCH_RECALL_BASE) && (control < OscManager.OSC_PAR_MULTIFX_PATCH_RECALL_BASE + OscManager.OSC_MULTIFXS)) {
 				// Controls 241 to 244 map to multi-effect slots 1 to 4. Control 245 is claimed
 				// earlier as the alternate-channel flag, and 246 to 249 map boost levels 1 to 4.
-				onMultiFxPatchRecallMessage(control - 241 + 1, value, null);
+				onMultiFxPatchRecallMessage(control - OscManager.OSC_PAR_MULTIFX_PATCH_RECALL_BASE + 1, value, null);
 			}
-			else if ((page == 22) && (control >= 246) && (control < 250)) {
-				onMultiFxBoostLevelMessage(control - 246 + 1, value, null);
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control >= OscManager.OSC_PAR_MULTIFX_BOOST_LEVEL_BASE) && (control < OscManager.OSC_PAR_MULTIFX_BOOST_LEVEL_BASE + OscManager.OSC_MULTIFXS)) {
+				onMultiFxBoostLevelMessage(control - OscManager.OSC_PAR_MULTIFX_BOOST_LEVEL_BASE + 1, value, null);
 			}
-			else if ((page == 22) && (OscManager.getInputRoutingChannelFromControl(control) != -1)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (OscManager.getInputRoutingChannelFromControl(control) != -1)) {
 				onInputRoutingMessage(OscManager.getInputRoutingChannelFromControl(control), value, null);
 			}
-			else if ((page == 22) && (control >= 71) && (control < 78)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control >= OscManager.OSC_PAR_CHANNEL_OUTPUT_ROUTING_BASE) && (control < OscManager.OSC_PAR_CHANNEL_OUTPUT_ROUTING_BASE + OscManager.OSC_OUTPUT_ROUTINGS)) {
 				// Controls 71 to 77 map to output routing 1 to 7.
-				onOutputRoutingMessage(control - 71 + 1, value, null);
+				onOutputRoutingMessage(control - OscManager.OSC_PAR_CHANNEL_OUTPUT_ROUTING_BASE + 1, value, null);
 			}
-			else if ((page == 22) && (control >= 81) && (control < 86)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control >= OscManager.OSC_PAR_MIDI_CHANNEL_BASE) && (control < OscManager.OSC_PAR_MIDI_CHANNEL_BASE + OscManager.OSC_MIDIS)) {
 				// Controls 81 to 85 and 86 to 90 map to MIDI channel and MIDI on for entries 1 to
 				// 5.
-				onMidiChannelMessage(control - 81 + 1, value, null);
+				onMidiChannelMessage(control - OscManager.OSC_PAR_MIDI_CHANNEL_BASE + 1, value, null);
 			}
-			else if ((page == 22) && (control >= 86) && (control < 91)) {
-				onMidiOnMessage(control - 86 + 1, value, null);
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control >= OscManager.OSC_PAR_MIDI_ON_BASE) && (control < OscManager.OSC_PAR_MIDI_ON_BASE + OscManager.OSC_MIDIS)) {
+				onMidiOnMessage(control - OscManager.OSC_PAR_MIDI_ON_BASE + 1, value, null);
 			}
-			else if ((page == 22) && (control == 188)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_MIDI_PROGRAM_CHANGE_THRU)) {
 				onMidiProgramChangeThruOnMessage(value, null);
 			}
-			else if ((page == 22) && (control == 67)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_FOOTSWITCH_MODE)) {
 				onFootswitchModeMessage(value, null);
 			}
-			else if ((page == 22) && (control == 68)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_FOOTSWITCH_SWITCH1)) {
 				onFootswitchSwitch1Message(value, null);
 			}
-			else if ((page == 22) && (control == 69)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_FOOTSWITCH_SWITCH2)) {
 				onFootswitchSwitch2Message(value, null);
 			}
-			else if ((page == 22) && (control == 157)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PLAYER_SELECT_FOLDER)) {
 				onPlayerFolderSelectMessage(value, null);
 			}
-			else if ((page == 22) && (control == 37)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PLAYER_FOLDERS_NUM)) {
 				onPlayerFoldersNumberMessage(value, null);
 			}
-			else if ((page == 22) && (control == 35)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PLAYER_FILES_NUM)) {
 				onPlayerFilesNumberMessage(value, null);
 			}
-			else if ((page == 22) && (control == 41)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PLAYER_FOLDER)) {
 				onPlayerFolderMessage(value, null);
 			}
-			else if ((page == 22) && (control == 40)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PLAYER_FILE)) {
 				onPlayerFileMessage(value, null);
 			}
-			else if ((page == 22) && (control == 34)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PLAYER_CURRENT_FOLDER)) {
 				onPlayerCurrentFolderMessage(value, null);
 			}
-			else if ((page == 22) && (control == 211)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PLAYER_PLAYING_FOLDER)) {
 				onPlayerPlayingFolderMessage(value, null);
 			}
-			else if ((page == 22) && (control == 39)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PLAYER_PLAYING_TITLE)) {
 				onPlayerPlayingTitleMessage(value, null);
 			}
-			else if ((page == 22) && (control == 38)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PLAYER_PLAYING_FILE)) {
 				onPlayerPlayingFileMessage(value, null);
 			}
-			else if ((page == 22) && (control == 43)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PLAYER_AUTOPLAY)) {
 				onPlayerAutoPlayMessage(value, null);
 			}
-			else if ((page == 22) && (control == 44)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PLAYER_CURRENT_DEVICE)) {
 				onPlayerCurrentDeviceMessage(value, null);
 			}
-			else if ((page == 22) && (control == 149)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PLAYREC_USB_EVENT)) {
 				// One USB event fans out to three handlers in this order: the general handler,
 				// then the player, then the recorder.
 				onUSBEventMessage(value);                                       
 				onPlayerUSBEventMessage(value, null);
 				onRecorderUSBEventMessage(value, null);
 			}
-			else if ((page == 22) && (control == 31)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PLAYER_DURATION)) {
 				onPlayerDurationMessage(value, null);
 			}
-			else if ((page == 22) && (control == 32)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PLAYER_TIME)) {
 				onPlayerTimeMessage(value, null);
 			}
-			else if ((page == 22) && (control == 30)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PLAYER_STATUS)) {
 				onPlayerStatusMessage(value, null);
 			}
-			else if ((page == 22) && (control == 36)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PLAYER_SELECTED_FILE)) {
 				onPlayerSelectedFileMessage(value, null);
 			}
-			else if ((page == 22) && (control == 33)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_PLAYER_POSITION)) {
 				onPlayerPositionMessage(value, null);
 			}
-			else if ((page == 22) && (control == 97)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_RECORDER_FILES_NUM)) {
 				onRecorderFilesNumberMessage(value, null);
 			}
-			else if ((page == 22) && (control == 96)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_RECORDER_FILE)) {
 				onRecorderFileMessage(value, null);
 			}
-			else if ((page == 22) && (control == 52)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_RECORDER_RECORDING_FILE)) {
 				onRecorderRecordingFileMessage(value, null);
 			}
-			else if ((page == 22) && (control == 51)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_RECORDER_CURRENT_DEVICE)) {
 				onRecorderCurrentDeviceMessage(value, null);
 			}
-			else if ((page == 22) && (control == 94)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_RECORDER_BLOCK_SIZE)) {
 				onRecorderBlockSizeMessage(value, null);
 			}
-			else if ((page == 22) && (control == 95)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_RECORDER_RECORDING_BLOCKS)) {
 				onRecorderRecordingBlocksMessage(value, null);
 			}
-			else if ((page == 22) && (control == 91)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_RECORDER_REMAINING_BLOCKS)) {
 				onRecorderRemainingBlocksMessage(value, null);
 			}
-			else if ((page == 22) && (control == 59)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_RECORDER_RECORDING)) {
 				onRecorderRecordingMessage(value, null);
 			}
-			else if ((page == 22) && (control == 209)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_SYSTEM_STARTUP_MODE)) {
 				onSystemStartupModeMessage(value, null);
 			}
-			else if ((page == 22) && (control == 225)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_SYSTEM_MIXER_BUSY)) {
 				onSystemMixerBusyMessage(value, null);
 			}
-			else if ((page == 22) && (control == 231)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_SYSTEM_FAULT)) {
 				onSystemFaultMessage(value, null);
 			}
-			else if ((page == 22) && (control == 22)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_WLAN_BRIDGE)) {
 				onSystemWlanBridgeMessage(value, null);
 			}
-			else if ((page == 22) && (control == 0)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_LAN_DHCP)) {
 				onNetworkLanDHCPMessage(value, null);
 			}
-			else if ((page == 22) && (control == 1)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_LAN_IP_ADDRESS)) {
 				onNetworkLanIpAddressMessage(value, null);
 			}
-			else if ((page == 22) && (control == 2)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_LAN_NETMASK)) {
 				onNetworkLanNetmaskMessage(value, null);
 			}
-			else if ((page == 22) && (control == 3)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_LAN_GATEWAY)) {
 				onNetworkLanGatewayMessage(value, null);
 			}
-			else if ((page == 22) && (control == 4)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_LAN_DNS)) {
 				onNetworkLanDNSMessage(value, null);
 			}
-			else if ((page == 22) && (control == 12)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_WLAN_SSID)) {
 				onNetworkWlanSSIDMessage(value, null);
 			}
-			else if ((page == 22) && (control == 20)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_WLAN_COUNTRY)) {
 				onNetworkWlanCountryMessage(value, null);
 			}
-			else if ((page == 22) && (control == 14)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_WLAN_FREQUENCY)) {
 				onNetworkWlanFrequencyMessage(value, null);
 			}
-			else if ((page == 22) && (control == 13)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_WLAN_CHANNEL)) {
 				onNetworkWlanChannelMessage(value, null);
 			}
-			else if ((page == 22) && (control == 15)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_WLAN_SECURITY)) {
 				onNetworkWlanSecurityMessage(value, null);
 			}
-			else if ((page == 22) && (control == 16)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_WLAN_PASSWORD)) {
 				onNetworkWlanPasswordMessage(value, null);
 			}
-			else if ((page == 22) && (control == 25)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_WLAN_ANTENNA)) {
 				onNetworkWlanAntennaMessage(value, null);
 			}
-			else if ((page == 22) && (control == 284)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_METRONOME_BPM)) {
 				onMetronomeBPMMessage(value, null);
 			}
-			else if ((page == 22) && (control == 285)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_METRONOME_TIME_SIGNATURE_NUMERATOR)) {
 				onMetronomeTimeSignatureNumeratorMessage(value, null);
 			}
-			else if ((page == 22) && (control == 286)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_METRONOME_TIME_SIGNATURE_DENOMINATOR)) {
 				onMetronomeTimeSignatureDenominatorMessage(value, null);
 			}
-			else if ((page == 22) && (control == 291)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_METRONOME_FIRST_BEAT)) {
 				onMetronomeFirstBeatMessage(value, null);
 			}
-			else if ((page == 22) && (control == 292)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_METRONOME_BEATS)) {
 				onMetronomeBeatsMessage(value, null);
 			}
-			else if ((page == 22) && (control == 287)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_METRONOME_BARS)) {
 				onMetronomeBarsMessage(value, null);
 			}
-			else if ((page == 22) && (control == 293)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_METRONOME_STATUS)) {
 				onMetronomeStatusMessage(value, null);
 			}
-			else if ((page == 22) && (control == 180)) {
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_LOADSAVE_EXPORTED_FILE)) {
 				// For controls 180 and 181 the channel chooses the exported kind: 10 for show, 11
 				// for snapshot, 12 for patch A and 13 for patch B. Other channels are ignored.
-				if (channel == 11) { 
+				if (channel == OscManager.OSC_EXPORTED_SNAPSHOTS_CHANNEL) { 
 					onExportedSnapshotMessage(value);
 				}
-				else if (channel == 10) { 
+				else if (channel == OscManager.OSC_EXPORTED_SHOWS_CHANNEL) { 
 					onExportedShowMessage(value);
 				}
-				else if (channel == 12) { 
+				else if (channel == OscManager.OSC_EXPORTED_PATCHES_A_CHANNEL) { 
 					onExportedPatchAMessage(value);
 				}
-				else if (channel == 13) { 
+				else if (channel == OscManager.OSC_EXPORTED_PATCHES_B_CHANNEL) { 
 					onExportedPatchBMessage(value);
 				}
 			}
-			else if ((page == 22) && (control == 181)) {
-				if (channel == 11) { 
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_LOADSAVE_EXPORT_ITEMS)) {
+				if (channel == OscManager.OSC_EXPORTED_SNAPSHOTS_CHANNEL) { 
 					onExportedItemsSnapshotMessage(value);
 				}
-				else if (channel == 10) { 
+				else if (channel == OscManager.OSC_EXPORTED_SHOWS_CHANNEL) { 
 					onExportedItemsShowMessage(value);
 				}
-				else if (channel == 12) { 
+				else if (channel == OscManager.OSC_EXPORTED_PATCHES_A_CHANNEL) { 
 					onExportedItemsPatchAMessage(value);
 				}
-				else if (channel == 13) { 
+				else if (channel == OscManager.OSC_EXPORTED_PATCHES_B_CHANNEL) { 
 					onExportedItemsPatchBMessage(value);
 				}
 			}
-			else if ((page == 22) && (control == 146)) {				
+			else if ((page == OscManager.OSC_SETTINGSGLOBAL_PAGE) && (control == OscManager.OSC_PAR_TARGET_ID)) {				
 				onTargetMessage(value, null);
 			}
 		}
@@ -5087,32 +5072,32 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 			// The channel picks the preset family with the same codes that "pc" values use: 1
 			// equalizer, 2 compressor, 3 gate, 4 master processor, 11 snapshot, 12 show, 13 and 14
 			// multi-effect, and 15 graphic equalizer. The control is the preset id.
-			if (page == 0) {
-				if (channel == 3) {
+			if (page == OscManager.OSC_PRESET_NAME_PAGE) {
+				if (channel == OscManager.OSC_PRESET_NAME_GATE_CHANNEL) {
 					setGatePresetName(control, value);
 				}
-				else if (channel == 2) {
+				else if (channel == OscManager.OSC_PRESET_NAME_COMPRESSOR_CHANNEL) {
 					setCompressorPresetName(control, value);
 				}
-				else if (channel == 1) {
+				else if (channel == OscManager.OSC_PRESET_NAME_EQUALIZER_CHANNEL) {
 					setEqualizerPresetName(control, value);
 				}
-				else if (channel == 13) {
+				else if (channel == OscManager.OSC_PRESET_NAME_MULTIFX3_CHANNEL) {
 					onMultiFx3PresetNameMessage(control, value);
 				}
-				else if (channel == 14) {
+				else if (channel == OscManager.OSC_PRESET_NAME_MULTIFX5_CHANNEL) {
 					onMultiFx5PresetNameMessage(control, value);
 				}
-				else if (channel == 4) {
+				else if (channel == OscManager.OSC_PRESET_NAME_MASTER_PROCESSOR_CHANNEL) {
 					setMasterProcessorPresetName(control, value);
 				}
-				else if (channel == 15) {
+				else if (channel == OscManager.OSC_PRESET_NAME_GRAPHIC_EQUALIZER_CHANNEL) {
 					setGraphicEqualizerPresetName(control, value);
 				}
-				else if (channel == 11) {
+				else if (channel == OscManager.OSC_PRESET_NAME_SNAPSHOTS_CHANNEL) {
 					onSnapshotNameMessage(control, value);
 				}
-				else if (channel == 12) {
+				else if (channel == OscManager.OSC_PRESET_NAME_SHOWS_CHANNEL) {
 					// Show names arrive through the same handler that clearShowsPresets uses for
 					// resetting them.
 					onShowNameMessage(control, value);
@@ -5361,7 +5346,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
          * Starts at 666, so the first preset message with any other id counts as a change and is
          * broadcast. A first id of 666 is dropped.
          */
-        private int mGatePresetId = 666;
+        private int mGatePresetId = OscManager.OSC_NO_PRESET_ID;
         /**
          * Listeners are kept in registration order and compared by reference when the sender is
          * skipped. A listener added twice is notified twice.
@@ -5376,7 +5361,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
         private float mCompressorRatioValue = 0.0f;
         private float mCompressorPostGainValue = 0.0f;
         private float mCompressorCompressionValue = 0.0f;
-        private int mCompressorPresetId = 666;
+        private int mCompressorPresetId = OscManager.OSC_NO_PRESET_ID;
         private ArrayList<EffectCompressorListener> mEffectCompressorListener = new ArrayList<>();
 
         // Effect Equalizer
@@ -5406,11 +5391,11 @@ public class OscMessageDispatcher implements OscManager.OscListener {
          * Starting preset id. An incoming id is broadcast only if it differs from this value, so a
          * first id equal to it reaches no listener.
          */
-        private int mEqualizerPresetId = 666;
+        private int mEqualizerPresetId = OscManager.OSC_NO_PRESET_ID;
         private ArrayList<EqualizerListener> mEqualizerListener = new ArrayList<>();
 
         // System
-        private int mMultiFxPresetId = 666;
+        private int mMultiFxPresetId = OscManager.OSC_NO_PRESET_ID;
         /**
          * Per-channel copy of the documentation mode. It starts from the settings value and
          * changes only through setSystemDocumentationMode.
@@ -5426,17 +5411,17 @@ public class OscMessageDispatcher implements OscManager.OscListener {
          * Eighteen cached effect parameters, all starting at 0.0f. Slot i holds control i + 1, so
          * control 1 is index 0 and control 18 is index 17.
          */
-        private float[] mMultiFxEffectParameterValue = new float[18];
+        private float[] mMultiFxEffectParameterValue = new float[OscManager.OSC_MULTIFX_EFFECT_PARAMETERS];
         private ArrayList<MultiFxEffectListener> mMultiFxEffectListener = new ArrayList<>();
 
-        private int mMultiFxOrderOrder = 0;
+        private int mMultiFxOrder = 0;
         private ArrayList<MultiFxOrderListener> mMultiFxOrderListener = new ArrayList<>();
 
         private boolean mMultiFxBoostOn = false;
         private ArrayList<MultiFxBoostListener> mMultiFxBoostListener = new ArrayList<>();
 
         private boolean mMasterProcessorOnOffOn = false;
-        private int mMasterProcessorPresetId = 666;
+        private int mMasterProcessorPresetId = OscManager.OSC_NO_PRESET_ID;
         private ArrayList<MasterProcessorListener> mMasterProcessorListener = new ArrayList<>();
 
         private boolean mValveWarmerOnOffOn = false;
@@ -5463,21 +5448,21 @@ public class OscMessageDispatcher implements OscManager.OscListener {
         /**
          * Starts at 666 and is replayed as is to listeners until a preset message changes it.
          */
-        private int mGraphicEqualizerPresetId = 666;
+        private int mGraphicEqualizerPresetId = OscManager.OSC_NO_PRESET_ID;
         /**
          * 31 bands, indexes 0 to 30, all 0.5 (the constructor sets them) until band messages
          * arrive.
          */
-        private float[] mGraphicEqualizerBandValue = new float[31];
+        private float[] mGraphicEqualizerBandValue = new float[OscManager.OSC_GRAPHIC_EQUALIZER_BANDS];
         private ArrayList<GraphicEqualizerListener> mGraphicEqualizerListener = new ArrayList<>();
 
-        private int mSendEffectPresetId = 666;
+        private int mSendEffectPresetId = OscManager.OSC_NO_PRESET_ID;
         private boolean mSendEffectOnOffOn = false;
         /**
          * Seven parameters stored at indexes 0 to 6 but addressed everywhere else by control
          * numbers 1 to 7.
          */
-        private float[] mSendEffectParameterValue = new float[7];
+        private float[] mSendEffectParameterValue = new float[OscManager.OSC_SEND_EFFECT_PARAMETERS];
         private int mSendEffectTypeId = 0;
         private ArrayList<SendEffectListener> mSendEffectListener = new ArrayList<>();
 
@@ -5721,17 +5706,17 @@ public class OscMessageDispatcher implements OscManager.OscListener {
          */
         public void sendPreGainMessage(final OscManager oscm, EffectPreListener sender, final float value) {
             onPreGainMessage(value, sender);
-            oscm.sendFloatMessage(getPage(), getChannel(), "pg", 0, value);
+            oscm.sendFloatMessage(getPage(), getChannel(), "pg", OscManager.OSC_PRE_GAIN_CONTROL, value);
         }
 
         public void sendPreTrimMessage(final OscManager oscm, EffectPreListener sender, final float value) {
             onPreTrimMessage(value, sender);
-            oscm.sendFloatMessage(getPage(), getChannel(), "pg", 1, value);
+            oscm.sendFloatMessage(getPage(), getChannel(), "pg", OscManager.OSC_PRE_TRIM_CONTROL, value);
         }
 
         public void sendPreFreqMessage(final OscManager oscm, EffectPreListener sender, final float value) {
             onPreFreqMessage(value, sender);
-            oscm.sendFloatMessage(getPage(), getChannel(), "hp", 0, value);
+            oscm.sendFloatMessage(getPage(), getChannel(), "hp", OscManager.OSC_PRE_FREQ_CONTROL, value);
         }
 
         /**
@@ -5741,19 +5726,19 @@ public class OscMessageDispatcher implements OscManager.OscListener {
         public void sendPreOnOffMessage(final OscManager oscm, EffectPreListener sender, boolean onOff) {
             float f = onOff ? 1.0F : 0.0F;
             onPreOnOffMessage(f, sender);
-            oscm.sendFloatMessage(getPage(), getChannel(),"hp", 1, f);
+            oscm.sendFloatMessage(getPage(), getChannel(),"hp", OscManager.OSC_PRE_ONOFF_CONTROL, f);
         }
 
         public void sendPreHiZMessage(final OscManager oscm, EffectPreListener sender, boolean onOff) {
             float f = onOff ? 1.0F : 0.0F;
             onPreHiZMessage(f, sender);
-            oscm.sendFloatMessage(getPage(), getChannel(),"hz", 0, f);
+            oscm.sendFloatMessage(getPage(), getChannel(),"hz", OscManager.OSC_PRE_HIZ_CONTROL, f);
         }
 
         public void sendPrePhaseMessage(final OscManager oscm, EffectPreListener sender, boolean invert) {
             float f = invert ? 1.0F : 0.0F;
             onPrePhaseMessage(f, sender);
-            oscm.sendFloatMessage(getPage(), getChannel(), "ph", 0, f);
+            oscm.sendFloatMessage(getPage(), getChannel(), "ph", OscManager.OSC_PRE_PHASE_CONTROL, f);
         }
 
         /**
@@ -5899,19 +5884,19 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 			onGateAttackMessage(Float.valueOf(value), sender);
 			// Sends the gate parameter as index 1 under tag "ng". Release, threshold and range use
 			// 3, 4 and 5, and on/off uses 0.
-			manager.sendFloatMessage(getPage(), getChannel(), "ng", 1, value);
+			manager.sendFloatMessage(getPage(), getChannel(), "ng", OscManager.OSC_GATE_ATTACK_CONTROL, value);
 		}	
 		public void sendGateReleaseMessage(OscManager manager, EffectGateListener sender, float value) {
 			onGateReleaseMessage(Float.valueOf(value), sender);
-			manager.sendFloatMessage(getPage(), getChannel(), "ng", 3, value);
+			manager.sendFloatMessage(getPage(), getChannel(), "ng", OscManager.OSC_GATE_RELEASE_CONTROL, value);
 		}	
 		public void sendGateThresholdMessage(OscManager manager, EffectGateListener sender, float value) {
 			onGateThresholdMessage(Float.valueOf(value), sender);
-			manager.sendFloatMessage(getPage(), getChannel(), "ng", 4, value);
+			manager.sendFloatMessage(getPage(), getChannel(), "ng", OscManager.OSC_GATE_THRESHOLD_CONTROL, value);
 		}	
 		public void sendGateRangeMessage(OscManager manager, EffectGateListener sender, float value) {
 			onGateRangeMessage(Float.valueOf(value), sender);
-			manager.sendFloatMessage(getPage(), getChannel(), "ng", 5, value);
+			manager.sendFloatMessage(getPage(), getChannel(), "ng", OscManager.OSC_GATE_RANGE_CONTROL, value);
 		}	
 		/**
 		 * Converts the boolean to 0f or 1f once. The same float is then used for the local update
@@ -5920,9 +5905,9 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 		public void sendGateOnOffMessage(OscManager manager, EffectGateListener effectsender, ChannelViewListener viewsender, boolean onoff) {
 			// Example: onoff true gives 1f. onGateOnOffMessage reads it as on, and 1f is sent at
 			// index 0 of "ng".
-			float floatOnOffOn = (onoff==false?0:1);
-			onGateOnOffMessage(floatOnOffOn,effectsender,viewsender);
-			manager.sendFloatMessage(getPage(),getChannel(),  "ng", 0, floatOnOffOn);
+			float value = (onoff==false?0:1);
+			onGateOnOffMessage(value,effectsender,viewsender);
+			manager.sendFloatMessage(getPage(),getChannel(),  "ng", OscManager.OSC_GATE_ONOFF_CONTROL, value);
 		}	
 		/**
 		 * The cached preset id is updated before the request goes out, so other gate listeners
@@ -5932,14 +5917,14 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 			onGatePresetMessage(id, sender);
 			// The preset id travels in the index slot with a fixed 3f value. The compressor
 			// version differs only in using 2f.
-			manager.sendFloatMessage(getPage(),getChannel(), "lp", id, 3f);
+			manager.sendFloatMessage(getPage(),getChannel(), "lp", id, OscManager.OSC_LOAD_PRESET_GATE_VALUE);
 		}
 		/**
 		 * Changes no cached state. Any reply has to come back through onGatePresetMessage to
 		 * update listeners.
 		 */
 		public void sendGateRequestCurrentPresetMessage(OscManager manager) {
-			manager.sendFloatMessage(getPage(),getChannel(), "pc", 0, 3f);
+			manager.sendFloatMessage(getPage(),getChannel(), "pc", 0, OscManager.OSC_CURRENT_PRESET_GATE_VALUE);
 		}
 				
 		// Compressor
@@ -6080,35 +6065,35 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 		 */
 		public void sendCompressorAttackMessage(OscManager manager, EffectCompressorListener sender, float value) {
 			onCompressorAttackMessage(Float.valueOf(value), sender);
-			manager.sendFloatMessage(getPage(), getChannel(), "cp", 1, value);
+			manager.sendFloatMessage(getPage(), getChannel(), "cp", OscManager.OSC_COMPRESSOR_ATTACK_CONTROL, value);
 		}	
 		public void sendCompressorReleaseMessage(OscManager manager, EffectCompressorListener sender, float value) {
 			onCompressorReleaseMessage(Float.valueOf(value), sender);
-			manager.sendFloatMessage(getPage(), getChannel(), "cp", 3, value);
+			manager.sendFloatMessage(getPage(), getChannel(), "cp", OscManager.OSC_COMPRESSOR_RELEASE_CONTROL, value);
 		}	
 		public void sendCompressorThresholdMessage(OscManager manager, EffectCompressorListener sender, float value) {
 			onCompressorThresholdMessage(Float.valueOf(value), sender);
-			manager.sendFloatMessage(getPage(), getChannel(), "cp", 4, value);
+			manager.sendFloatMessage(getPage(), getChannel(), "cp", OscManager.OSC_COMPRESSOR_THRESHOLD_CONTROL, value);
 		}	
 		public void sendCompressorRatioMessage(OscManager manager, EffectCompressorListener sender, float value) {
 			onCompressorRatioMessage(Float.valueOf(value), sender);
-			manager.sendFloatMessage(getPage(), getChannel(), "cp", 5, value);
+			manager.sendFloatMessage(getPage(), getChannel(), "cp", OscManager.OSC_COMPRESSOR_RATIO_CONTROL, value);
 		}	
 		public void sendCompressorPostGainMessage(OscManager manager, EffectCompressorListener sender, float value) {
 			onCompressorPostGainMessage(Float.valueOf(value), sender);
-			manager.sendFloatMessage(getPage(), getChannel(), "cp", 6, value);
+			manager.sendFloatMessage(getPage(), getChannel(), "cp", OscManager.OSC_COMPRESSOR_POSTGAIN_CONTROL, value);
 		}	
 		public void sendCompressorCompressionMessage(OscManager manager, EffectCompressorListener sender, float value) {
 			onCompressorCompressionMessage(Float.valueOf(value), sender);
-			manager.sendFloatMessage(getPage(), getChannel(), "cp", 7, value);
+			manager.sendFloatMessage(getPage(), getChannel(), "cp", OscManager.OSC_COMPRESSOR_COMPRESSION_CONTROL, value);
 		}	
 		/**
 		 * The boolean becomes 0f or 1f so the local update and the outgoing message agree.
 		 */
 		public void sendCompressorOnOffMessage(OscManager manager, EffectCompressorListener effectsender, ChannelViewListener viewsender, boolean onoff) {
-			float floatOnOffOn = (onoff==false?0:1);
-			onCompressorOnOffMessage(floatOnOffOn,effectsender,viewsender);
-			manager.sendFloatMessage(getPage(), getChannel(), "cp", 0, floatOnOffOn);
+			float value = (onoff==false?0:1);
+			onCompressorOnOffMessage(value,effectsender,viewsender);
+			manager.sendFloatMessage(getPage(), getChannel(), "cp", OscManager.OSC_COMPRESSOR_ONOFF_CONTROL, value);
 		}	
 		/**
 		 * Sends "lp" with the preset id as the index and 2f as the value, after the local cache
@@ -6116,14 +6101,14 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 		 */
 		public void sendCompressorLoadPresetMessage(OscManager manager, EffectCompressorListener sender, int id) {
 			onCompressorPresetMessage(id, sender);
-			manager.sendFloatMessage(getPage(), getChannel(), "lp", id, 2f);
+			manager.sendFloatMessage(getPage(), getChannel(), "lp", id, OscManager.OSC_LOAD_PRESET_COMPRESSOR_VALUE);
 		}
 		/**
 		 * Sends only the request. The cached compressor preset id stays as it is until a reply
 		 * arrives through onCompressorPresetMessage.
 		 */
 		public void sendCompressorRequestCurrentPresetMessage(OscManager manager) {
-			manager.sendFloatMessage(getPage(), getChannel(), "pc", 0, 2f);
+			manager.sendFloatMessage(getPage(), getChannel(), "pc", 0, OscManager.OSC_CURRENT_PRESET_COMPRESSOR_VALUE);
 		}
 			
 		// Equalizer
@@ -6442,15 +6427,15 @@ public class OscMessageDispatcher implements OscManager.OscListener {
          * controls 1 to 15.
          */
         public void sendEqualizerTypeMessage(OscManager manager, EqualizerListener sender, int id) {
-            float value = (float) id;
+            float value = id;
             onEqualizerTypeMessage(value, sender);
-            manager.sendFloatMessage(getPage(), getChannel(), "eq", 0, value);
+            manager.sendFloatMessage(getPage(), getChannel(), "eq", OscManager.OSC_EQUALIZER_TYPE_CONTROL, value);
         }
 
         public void sendEqualizerModeMessage(OscManager manager, EqualizerListener sender, int id) {
-            float value = (float) id;
+            float value = id;
             onEqualizerModeMessage(value, sender);
-            manager.sendFloatMessage(getPage(), getChannel(), "eq", 1, value);
+            manager.sendFloatMessage(getPage(), getChannel(), "eq", OscManager.OSC_EQUALIZER_MODE_CONTROL, value);
         }
 
         /**
@@ -6461,7 +6446,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
         public void sendEqualizerOnOffMessage(OscManager manager, EqualizerListener effectsender, ChannelViewListener viewsender, boolean on) {
             float value = on ? 1.0f : 0.0f;
             onEqualizerOnOffMessage(value, effectsender, viewsender);
-            manager.sendFloatMessage(getPage(), getChannel(), "eq", 2, value);
+            manager.sendFloatMessage(getPage(), getChannel(), "eq", OscManager.OSC_EQUALIZER_ONOFF_CONTROL, value);
         }
 
         /**
@@ -6470,62 +6455,62 @@ public class OscMessageDispatcher implements OscManager.OscListener {
          */
         public void sendEqualizerB1GainMessage(OscManager manager, EqualizerListener sender, float value) {
             onEqualizerB1GainMessage(value, sender);
-            manager.sendFloatMessage(getPage(), getChannel(), "eq", 3, value);
+            manager.sendFloatMessage(getPage(), getChannel(), "eq", OscManager.OSC_EQUALIZER_B1_GAIN_CONTROL, value);
         }
 
         public void sendEqualizerB1FreqMessage(OscManager manager, EqualizerListener sender, float value) {
             onEqualizerB1FreqMessage(value, sender);
-            manager.sendFloatMessage(getPage(), getChannel(), "eq", 4, value);
+            manager.sendFloatMessage(getPage(), getChannel(), "eq", OscManager.OSC_EQUALIZER_B1_FREQ_CONTROL, value);
         }
 
         public void sendEqualizerB1SmoothMessage(OscManager manager, EqualizerListener sender, float value) {
             onEqualizerB1SmoothMessage(value, sender);
-            manager.sendFloatMessage(getPage(), getChannel(), "eq", 5, value);
+            manager.sendFloatMessage(getPage(), getChannel(), "eq", OscManager.OSC_EQUALIZER_B1_SMOOTH_CONTROL, value);
         }
 
         public void sendEqualizerB2GainMessage(OscManager manager, EqualizerListener sender, float value) {
             onEqualizerB2GainMessage(value, sender);
-            manager.sendFloatMessage(getPage(), getChannel(), "eq", 7, value);
+            manager.sendFloatMessage(getPage(), getChannel(), "eq", OscManager.OSC_EQUALIZER_B2_GAIN_CONTROL, value);
         }
 
         public void sendEqualizerB2FreqMessage(OscManager manager, EqualizerListener sender, float value) {
             onEqualizerB2FreqMessage(value, sender);
-            manager.sendFloatMessage(getPage(), getChannel(), "eq", 8, value);
+            manager.sendFloatMessage(getPage(), getChannel(), "eq", OscManager.OSC_EQUALIZER_B2_FREQ_CONTROL, value);
         }
 
         public void sendEqualizerB2QMessage(OscManager manager, EqualizerListener sender, float value) {
             onEqualizerB2QMessage(value, sender);
-            manager.sendFloatMessage(getPage(), getChannel(), "eq", 9, value);
+            manager.sendFloatMessage(getPage(), getChannel(), "eq", OscManager.OSC_EQUALIZER_B2_Q_CONTROL, value);
         }
 
         public void sendEqualizerB3GainMessage(OscManager manager, EqualizerListener sender, float value) {
             onEqualizerB3GainMessage(value, sender);
-            manager.sendFloatMessage(getPage(), getChannel(), "eq", 10, value);
+            manager.sendFloatMessage(getPage(), getChannel(), "eq", OscManager.OSC_EQUALIZER_B3_GAIN_CONTROL, value);
         }
 
         public void sendEqualizerB3FreqMessage(OscManager manager, EqualizerListener sender, float value) {
             onEqualizerB3FreqMessage(value, sender);
-            manager.sendFloatMessage(getPage(), getChannel(), "eq", 11, value);
+            manager.sendFloatMessage(getPage(), getChannel(), "eq", OscManager.OSC_EQUALIZER_B3_FREQ_CONTROL, value);
         }
 
         public void sendEqualizerB3QMessage(OscManager manager, EqualizerListener sender, float value) {
             onEqualizerB3QMessage(value, sender);
-            manager.sendFloatMessage(getPage(), getChannel(), "eq", 12, value);
+            manager.sendFloatMessage(getPage(), getChannel(), "eq", OscManager.OSC_EQUALIZER_B3_Q_CONTROL, value);
         }
 
         public void sendEqualizerB4GainMessage(OscManager manager, EqualizerListener sender, float value) {
             onEqualizerB4GainMessage(value, sender);
-            manager.sendFloatMessage(getPage(), getChannel(), "eq", 13, value);
+            manager.sendFloatMessage(getPage(), getChannel(), "eq", OscManager.OSC_EQUALIZER_B4_GAIN_CONTROL, value);
         }
 
         public void sendEqualizerB4FreqMessage(OscManager manager, EqualizerListener sender, float value) {
             onEqualizerB4FreqMessage(value, sender);
-            manager.sendFloatMessage(getPage(), getChannel(), "eq", 14, value);
+            manager.sendFloatMessage(getPage(), getChannel(), "eq", OscManager.OSC_EQUALIZER_B4_FREQ_CONTROL, value);
         }
 
         public void sendEqualizerB4SmoothMessage(OscManager manager, EqualizerListener sender, float value) {
             onEqualizerB4SmoothMessage(value, sender);
-            manager.sendFloatMessage(getPage(), getChannel(), "eq", 15, value);
+            manager.sendFloatMessage(getPage(), getChannel(), "eq", OscManager.OSC_EQUALIZER_B4_SMOOTH_CONTROL, value);
         }
 
         /**
@@ -6534,7 +6519,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
          */
         public void sendEqualizerLoadPresetMessage(OscManager manager, EqualizerListener sender, int id) {
             onEqualizerPresetMessage(id, sender);
-            manager.sendFloatMessage(getPage(), getChannel(), "lp", id, 1.0f);
+            manager.sendFloatMessage(getPage(), getChannel(), "lp", id, OscManager.OSC_LOAD_PRESET_EQUALIZER_VALUE);
         }
 
         /**
@@ -6542,7 +6527,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
          * onEqualizerPresetMessage is called.
          */
         public void sendEqualizerRequestCurrentPresetMessage(OscManager manager) {
-            manager.sendFloatMessage(getPage(), getChannel(), "pc", 0, 1.0f);
+            manager.sendFloatMessage(getPage(), getChannel(), "pc", 0, OscManager.OSC_CURRENT_PRESET_EQUALIZER_VALUE);
         }
 
         /**
@@ -6630,7 +6615,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
                 } else if (OscManager.isMultiFx5(getChannel())) {
                     OscMessageDispatcher.getInstance().setMultiFx5PresetName(id, name);
                 }
-                manager.sendStringMessage(0, (int) OscManager.getPresetNameMultiFxValue(getChannel()), "np", id, name);
+                manager.sendStringMessage(OscManager.OSC_PRESET_NAME_PAGE, (int) OscManager.getPresetNameMultiFxValue(getChannel()), "np", id, name);
             }
             // The cached id is updated after naming and before sp goes out, so other listeners see
             // the saved preset as the current one.
@@ -6721,20 +6706,18 @@ public class OscMessageDispatcher implements OscManager.OscListener {
         public void sendMultiFxEffectOnOffMessage(OscManager manager, MultiFxEffectListener sender, boolean on) {
             float value = on ? 1.0f : 0.0f;
             onMultiFxEffectOnOffMessage(value, sender);
-            manager.sendFloatMessage(getPage(), getChannel(), "fx", 0, value);
+            manager.sendFloatMessage(getPage(), getChannel(), "fx", OscManager.OSC_MULTIFX_EFFECT_ONOFF_CONTROL, value);
         }
 
         /**
-         * Checks the range before anything happens. With index 19, neither the cache nor the
-         * device is touched; with index 5, the cache and other listeners update, then fx control 5
+         * Checks the range before anything happens. With control 19, neither the cache nor the
+         * device is touched; with control 5, the cache and other listeners update, then fx control 5
          * is sent.
          */
-        public void sendMultiFxEffectParameterMessage(OscManager manager, MultiFxEffectListener sender, int index, float value) {
-            int valueIndex = index - 1;
-            if (valueIndex >= 0) {
-                float[] values = this.mMultiFxEffectParameterValue;
-                if (valueIndex < values.length) {
-                    int control = valueIndex + 1;
+        public void sendMultiFxEffectParameterMessage(OscManager manager, MultiFxEffectListener sender, int control, float value) {
+            int index = control - 1;
+            if (index >= 0) {
+                if (index < this.mMultiFxEffectParameterValue.length) {
                     onMultiFxEffectParameterMessage(control, value, sender);
                     manager.sendFloatMessage(getPage(), getChannel(), "fx", control, value);
                 }
@@ -6745,7 +6728,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
          * Replays only the cached order, which starts at 0.
          */
         public void refreshMultiFxOrderListener(MultiFxOrderListener listener) {
-            listener.onOrderMessage(this.mMultiFxOrderOrder);
+            listener.onOrderMessage(this.mMultiFxOrder);
         }
 
         public void registerMultiFxOrderListener(MultiFxOrderListener listener) {
@@ -6763,15 +6746,15 @@ public class OscMessageDispatcher implements OscManager.OscListener {
          */
         public void onMultiFxOrderMessage(Float value, MultiFxOrderListener sender) {
             int order = value.intValue();
-            if (this.mMultiFxOrderOrder != order) {
-                this.mMultiFxOrderOrder = order;
+            if (this.mMultiFxOrder != order) {
+                this.mMultiFxOrder = order;
                 ArrayList<MultiFxOrderListener> listeners = this.mMultiFxOrderListener;
                 if (listeners != null) {
                     Iterator<MultiFxOrderListener> iterator = listeners.iterator();
                     while (iterator.hasNext()) {
                         MultiFxOrderListener listener = iterator.next();
                         if (listener != sender) {
-                            listener.onOrderMessage(this.mMultiFxOrderOrder);
+                            listener.onOrderMessage(this.mMultiFxOrder);
                         }
                     }
                 }
@@ -6783,9 +6766,9 @@ public class OscMessageDispatcher implements OscManager.OscListener {
          * handler has run.
          */
         public void sendMultiFxOrderMessage(OscManager manager, MultiFxOrderListener sender, int order) {
-            float value = (float) order;
+            float value = order;
             onMultiFxOrderMessage(value, sender);
-            manager.sendFloatMessage(getPage(), getChannel(), "fx", 0, value);
+            manager.sendFloatMessage(getPage(), getChannel(), "fx", OscManager.OSC_MULTIFX_ORDER_SELECT_CONTROL, value);
         }
 
         public void refreshMultiFxBoostListener(MultiFxBoostListener listener) {
@@ -6828,7 +6811,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
         public void sendMultiFxBoostMessage(OscManager manager, MultiFxBoostListener sender, boolean on) {
             float value = on ? 1.0f : 0.0f;
             onMultiFxBoostMessage(value, sender);
-            manager.sendFloatMessage(getPage(), getChannel(), "fx", 0, value);
+            manager.sendFloatMessage(getPage(), getChannel(), "fx", OscManager.OSC_MULTIFX_BOOST_CONTROL, value);
         }
 
         /**
@@ -6896,7 +6879,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
         public void sendMasterProcessorOnOffMessage(OscManager manager, MasterProcessorListener sender, boolean on) {
             float value = on ? 1.0f : 0.0f;
             onMasterProcessorOnOffMessage(value, sender);
-            manager.sendFloatMessage(getPage(), getChannel(), "tw", 2, value);
+            manager.sendFloatMessage(getPage(), getChannel(), "tw", OscManager.OSC_MASTER_PROCESSOR_ONOFF_CONTROL, value);
         }
 
         /**
@@ -6905,7 +6888,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
          */
         public void sendMasterProcessorLoadPresetMessage(OscManager manager, MasterProcessorListener sender, int id) {
             onMasterProcessorPresetMessage(id, sender);
-            manager.sendFloatMessage(1, getChannel(), "lp", id, 4.0f);
+            manager.sendFloatMessage(1, getChannel(), "lp", id, OscManager.OSC_LOAD_PRESET_MASTER_PROCESSOR_VALUE);
         }
 
         /**
@@ -6913,7 +6896,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
          * target.
          */
         public void sendMasterProcessorRequestCurrentPresetMessage(OscManager manager) {
-            manager.sendFloatMessage(1, getChannel(), "pc", 0, 4.0f);
+            manager.sendFloatMessage(1, getChannel(), "pc", 0, OscManager.OSC_CURRENT_PRESET_MASTER_PROCESSOR_VALUE);
         }
 
         /**
@@ -6999,7 +6982,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 		public void sendValveWarmerOnOffMessage(OscManager manager, ValveWarmerListener sender, boolean onOffOn) {
 			float f = onOffOn?1.0f:0.0f;
 			onValveWarmerOnOffMessage(f,sender);
-			manager.sendFloatMessage(getPage(), getChannel(), "tw", 0, f);
+			manager.sendFloatMessage(getPage(), getChannel(), "tw", OscManager.OSC_VALVEWARMER_ONOFF_CONTROL, f);
 		}
 		/**
 		 * The cache and the other listeners are updated before the message is handed to the
@@ -7007,7 +6990,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 		 */
 		public void sendValveWarmerDriveMessage(OscManager manager, ValveWarmerListener sender, float value){
 			onValveWarmerDriveMessage(value,sender);
-			manager.sendFloatMessage(getPage(), getChannel(), "tw", 1, value);
+			manager.sendFloatMessage(getPage(), getChannel(), "tw", OscManager.OSC_VALVEWARMER_DRIVE_CONTROL, value);
 		}
 		
 		//	Xciter
@@ -7069,15 +7052,15 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 		public void sendXciterOnOffMessage(OscManager manager, XciterListener sender, boolean onOffOn) {
 			float f = onOffOn?1.0f:0.0f;
 			onXciterOnOffMessage(f,sender);
-			manager.sendFloatMessage(getPage(), getChannel(), "ex", 0, f);
+			manager.sendFloatMessage(getPage(), getChannel(), "ex", OscManager.OSC_XCITER_ONOFF_CONTROL, f);
 		}
 		public void sendXciterFocusMessage(OscManager manager, XciterListener sender, float value){
 			onXciterFocusMessage(value,sender);
-			manager.sendFloatMessage(getPage(), getChannel(), "ex", 1, value);
+			manager.sendFloatMessage(getPage(), getChannel(), "ex", OscManager.OSC_XCITER_FOCUS_CONTROL, value);
 		}
 		public void sendXciterProcessMessage(OscManager manager, XciterListener sender, float value){
 			onXciterProcessMessage(value,sender);
-			manager.sendFloatMessage(getPage(), getChannel(), "ex", 2, value);
+			manager.sendFloatMessage(getPage(), getChannel(), "ex", OscManager.OSC_XCITER_PROCESS_CONTROL, value);
 		}
 		
 		//	Maximizer
@@ -7134,17 +7117,17 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 		public void sendMaximizerOnOffMessage(OscManager manager, MaximizerListener sender, boolean onOffOn) {
 			float f = onOffOn?1.0f:0.0f;
 			onMaximizerOnOffMessage(f,sender);
-			manager.sendFloatMessage(getPage(), getChannel(), "mx", 0, f);
+			manager.sendFloatMessage(getPage(), getChannel(), "mx", OscManager.OSC_MAXIMIZER_ONOFF_CONTROL, f);
 		}
 		
 		public void sendMaximizerBoostMessage(OscManager manager, MaximizerListener sender, float value){
 			onMaximizerBoostMessage(value,sender);
-			manager.sendFloatMessage(getPage(), getChannel(), "mx", 1, value);
+			manager.sendFloatMessage(getPage(), getChannel(), "mx", OscManager.OSC_MAXIMIZER_BOOST_CONTROL, value);
 		}
 		
 		public void sendMaximizerOutCeilingMessage(OscManager manager, MaximizerListener sender, float value){
 			onMaximizerOutCeilingMessage(value,sender);
-			manager.sendFloatMessage(getPage(), getChannel(), "mx", 2, value);
+			manager.sendFloatMessage(getPage(), getChannel(), "mx", OscManager.OSC_MAXIMIZER_OUTCEILING_CONTROL, value);
 		}
 		
 		//	Graphic Equalizer
@@ -7178,9 +7161,9 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 							listener.onOnOffMessage(mGraphicEqualizerOnOffOn);
 			}
 		}
-		public void onGraphicEqualizerPresetMessage(int value, GraphicEqualizerListener sender) {
-			if(mGraphicEqualizerPresetId != value){
-				mGraphicEqualizerPresetId = value;
+		public void onGraphicEqualizerPresetMessage(int id, GraphicEqualizerListener sender) {
+			if(mGraphicEqualizerPresetId != id){
+				mGraphicEqualizerPresetId = id;
 				if(mGraphicEqualizerListener != null)
 					for(GraphicEqualizerListener listener : mGraphicEqualizerListener)
 						if(listener!=sender)
@@ -7208,7 +7191,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 		public void sendGraphicEqualizerOnOffMessage(OscManager manager, GraphicEqualizerListener sender, boolean onOffOn) {
 			float f = onOffOn?1.0f:0.0f;
 			onGraphicEqualizerOnOffMessage(f,sender);
-			manager.sendFloatMessage(getPage(), getChannel(), "gq", 0, f);
+			manager.sendFloatMessage(getPage(), getChannel(), "gq", OscManager.OSC_GRAPHIC_EQUALIZER_ONOFF_CONTROL, f);
 		}
 		/**
 		 * Inverse of the receive mapping: band 4 becomes control (4+1)*3 = 15. Out-of-range bands
@@ -7227,65 +7210,64 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 		 */
 		public void sendGraphicEqualizerLoadPresetMessage(OscManager manager, GraphicEqualizerListener sender, int presetId){
 			onGraphicEqualizerPresetMessage(presetId, sender);
-			manager.sendFloatMessage(1, getChannel(), "lp", presetId, 15.0f);
+			manager.sendFloatMessage(1, getChannel(), "lp", presetId, OscManager.OSC_LOAD_PRESET_GRAPHIC_EQUALIZER_VALUE);
 		}
 		public void sendGraphicEqualizerSavePresetMessage(OscManager manager, GraphicEqualizerListener sender, int presetId, String name){
 			// A null name skips both storing and sending it; otherwise the name is stored through
 			// getInstance() and sent as string "np" to page 0, channel 15 before the save message.
 			if(name != null){
 				getInstance().setGraphicEqualizerPresetName(presetId, name);
-				manager.sendStringMessage(0, 15, "np", presetId, name);
+				manager.sendStringMessage(OscManager.OSC_PRESET_NAME_PAGE, OscManager.OSC_PRESET_NAME_GRAPHIC_EQUALIZER_CHANNEL, "np", presetId, name);
 			}
 			
 			// The preset id is recorded and "sp" sent whether or not a name was given.
 			onGraphicEqualizerPresetMessage(presetId, sender);
-			manager.sendFloatMessage(1, getChannel(), "sp", presetId, 15.0f);
+			manager.sendFloatMessage(1, getChannel(), "sp", presetId, OscManager.OSC_SAVE_PRESET_GRAPHIC_EQUALIZER_VALUE);
 		}
 		/**
 		 * Only sends the "pc" request; nothing in the cache changes here.
 		 */
 		public void sendGraphicEqualizerRequestCurrentPresetMessage(OscManager manager){
-			manager.sendFloatMessage(1, getChannel(), "pc", 0, 15.0f);
+			manager.sendFloatMessage(1, getChannel(), "pc", 0, OscManager.OSC_CURRENT_PRESET_GRAPHIC_EQUALIZER_VALUE);
 		}
 		
 		//	Master Processor
 		public void sendMasterProcessorUpdate(OscManager manager){
 			// Three messages in fixed order: "up" to channel 99 on this page, then two "pc"
 			// requests on page 1, channel 0 with values 4.0 and 15.0; the cache is not touched.
-			manager.sendFloatMessage(getPage(), 99, "up", 0, 0.0f);
-			manager.sendFloatMessage(1, 0, "pc", 0, 4.0f);
-			manager.sendFloatMessage(1, 0, "pc", 0, 15.0f);
+			manager.sendFloatMessage(getPage(), OscManager.OSC_ALL_CHANNELS, "up", 0, 0.0f);
+			manager.sendFloatMessage(1, 0, "pc", 0, OscManager.OSC_CURRENT_PRESET_MASTER_PROCESSOR_VALUE);
+			manager.sendFloatMessage(1, 0, "pc", 0, OscManager.OSC_CURRENT_PRESET_GRAPHIC_EQUALIZER_VALUE);
 		}
 		
 		//	Pre-Dyn
 		public void sendPreDynUpdate(OscManager manager){
 			// "up" with control 2, followed by "pc" requests with 3.0 and then 2.0, all on this
 			// dispatcher's page and channel.
-			manager.sendFloatMessage(getPage(), getChannel(), "up", 2, 0.0f);
-			manager.sendFloatMessage(getPage(), getChannel(), "pc", 0, 3.0f);
-			manager.sendFloatMessage(getPage(), getChannel(), "pc", 0, 2.0f);
+			manager.sendFloatMessage(getPage(), getChannel(), "up", OscManager.OSC_UPDATE_PREDYN_CONTROL, 0.0f);
+			manager.sendFloatMessage(getPage(), getChannel(), "pc", 0, OscManager.OSC_CURRENT_PRESET_GATE_VALUE);
+			manager.sendFloatMessage(getPage(), getChannel(), "pc", 0, OscManager.OSC_CURRENT_PRESET_COMPRESSOR_VALUE);
 		}
 		
 		//	MultiFX
 		public void sendMultiFxUpdate(OscManager manager){
 			// The page comes from OscManager.getMultiFxPage for this channel instead of getPage,
 			// and the "pc" value from getCurrentPresetMultiFxValue for the same channel.
-			int multiFxPage = OscManager.getMultiFxPage(getChannel());
-			manager.sendFloatMessage(multiFxPage, 99, "up", 0, 0.0f);
+			manager.sendFloatMessage(OscManager.getMultiFxPage(getChannel()), OscManager.OSC_ALL_CHANNELS, "up", 0, 0.0f);
 			manager.sendFloatMessage(1, getChannel(), "pc", 0, OscManager.getCurrentPresetMultiFxValue(getChannel()));
 		}
 		
 		//	Equalizer
 		public void sendEqUpdate(OscManager manager){
 			// "up" with control 1 followed by one "pc" request with value 1.0.
-			manager.sendFloatMessage(getPage(), getChannel(), "up", 1, 0.0f);
-			manager.sendFloatMessage(getPage(), getChannel(), "pc", 0, 1.0f);
+			manager.sendFloatMessage(getPage(), getChannel(), "up", OscManager.OSC_UPDATE_EQ_CONTROL, 0.0f);
+			manager.sendFloatMessage(getPage(), getChannel(), "pc", 0, OscManager.OSC_CURRENT_PRESET_EQUALIZER_VALUE);
 		}
 		
 		//	Send
 		public void sendSendUpdate(OscManager manager){
 			// A single "up" with control 3; unlike the other updates, no "pc" request follows.
-			manager.sendFloatMessage(getPage(), getChannel(), "up", 3, 0.0f);
+			manager.sendFloatMessage(getPage(), getChannel(), "up", OscManager.OSC_UPDATE_SEND_CONTROL, 0.0f);
 		}
 		
 		//	Send Effect
@@ -7310,9 +7292,9 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 			sendEffectListener.onTypeMessage(mSendEffectTypeId);
 		}
 		
-		public void onSendEffectPresetMessage(int value, SendEffectListener sender) {
-			if(mSendEffectPresetId != value){
-				mSendEffectPresetId = value;
+		public void onSendEffectPresetMessage(int id, SendEffectListener sender) {
+			if(mSendEffectPresetId != id){
+				mSendEffectPresetId = id;
 				if(mSendEffectListener != null)
 					for(SendEffectListener listener : mSendEffectListener)
 						if(listener!=sender)
@@ -7332,14 +7314,14 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 		public void onSendEffectParameterMessage(int control, Float value, SendEffectListener sender) {
 			// Control 1 maps to index 0 and control 7 to index 6; control 0 or 8 falls outside and
 			// is ignored. Listeners are told the 1-based number again.
-			int parameter = control - 1;
-			if(parameter >= 0 && parameter < mSendEffectParameterValue.length)
-				if(mSendEffectParameterValue[parameter] != value){
-					mSendEffectParameterValue[parameter] = value;
+			int index = control - 1;
+			if(index >= 0 && index < mSendEffectParameterValue.length)
+				if(mSendEffectParameterValue[index] != value){
+					mSendEffectParameterValue[index] = value;
 					if(mSendEffectListener != null)
 						for(SendEffectListener listener : mSendEffectListener)
 							if(listener!=sender)
-								listener.onParameterMessage(parameter+1, mSendEffectParameterValue[parameter]);
+								listener.onParameterMessage(index+1, mSendEffectParameterValue[index]);
 				}
 		}
 		public void onSendEffectTypeMessage(Float value, SendEffectListener sender) {
@@ -7366,26 +7348,26 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 		public void sendSendEffectOnOffMessage(OscManager manager, SendEffectListener sender, boolean on) {
 			float f = on?1.0f:0.0f;
 			onSendEffectOnOffMessage(f,sender);
-			manager.sendFloatMessage(getPage(), getChannel(), "fx", 0, f);
+			manager.sendFloatMessage(getPage(), getChannel(), "fx", OscManager.OSC_SEND_EFFECT_ONOFF_CONTROL, f);
 		}
 		/**
 		 * The 1-based control is range-checked before anything is updated or sent; controls
 		 * outside 1 to 7 are dropped silently.
 		 */
 		public void sendSendEffectParameterMessage(OscManager manager, SendEffectListener sender, int control, float value) {
-			int parameter = control - 1;
-			if(parameter >= 0 && parameter < mSendEffectParameterValue.length){
-				onSendEffectParameterMessage(parameter+1,value,sender);
-				manager.sendFloatMessage(getPage(), getChannel(), "fx", parameter+1, value);
+			int index = control - 1;
+			if(index >= 0 && index < mSendEffectParameterValue.length){
+				onSendEffectParameterMessage(index+1,value,sender);
+				manager.sendFloatMessage(getPage(), getChannel(), "fx", index+1, value);
 			}
 		}
-		public void sendSendEffectTypeMessage(OscManager manager, SendEffectListener sender, int value) {
+		public void sendSendEffectTypeMessage(OscManager manager, SendEffectListener sender, int typeId) {
 			// Widening the int to float lets it pass through onSendEffectTypeMessage, where
 			// intValue turns it back into the same id.
-			float f = value;
+			float f = typeId;
 			onSendEffectTypeMessage(f, sender);
 			// Goes to channel 7 with control 0 on "fx" no matter what getChannel returns.
-			manager.sendFloatMessage(getPage(), 7, "fx", 0, f);
+			manager.sendFloatMessage(getPage(), OscManager.OSC_SEND_EFFECT_TYPE_CHANNEL, "fx", 0, f);
 		}
     }
 
@@ -7431,12 +7413,12 @@ public class OscMessageDispatcher implements OscManager.OscListener {
          */
         public void sendFadersUpdate(final OscManager oscm) {
             if (OscManager.isInputsPage(getPage())) {
-                oscm.sendFloatMessage(0, 99, "up", 0, 0.0f);
-                for (int i = 1; i <= 23; ++i) {
+                oscm.sendFloatMessage(0, OscManager.OSC_ALL_CHANNELS, "up", 0, 0.0f);
+                for (int i = 1; i <= OscManager.OSC_ALL_INPUTS; ++i) {
                     oscm.sendFloatMessage(getPage(), i, "up", 0, 0.0f);
                 }
-                oscm.sendStringMessage(22, 0, "gb", 65);
-                oscm.sendStringMessage(22, 0, "gb", 66);
+                oscm.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PHANTOM_ON_CH14);
+                oscm.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", OscManager.OSC_PAR_PHANTOM_ON_CH58);
             } else {
                 sendUpdate(oscm);
             }
@@ -7446,7 +7428,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
          * Addresses channel 99 of this page with control "up", location 0 and value 0.0.
          */
         public void sendUpdate(final OscManager oscm) {
-            oscm.sendFloatMessage(getPage(), 99, "up", 0, 0.0f);
+            oscm.sendFloatMessage(getPage(), OscManager.OSC_ALL_CHANNELS, "up", 0, 0.0f);
         }
 
         /**
@@ -7454,10 +7436,10 @@ public class OscMessageDispatcher implements OscManager.OscListener {
          * per channel.
          */
         public void sendPlayerRecUpdate(final OscManager oscm) {
-            oscm.sendFloatMessage(getPage(), 1, "up", 22, 0.0f);
-            oscm.sendFloatMessage(getPage(), 2, "up", 22, 0.0f);
-            oscm.sendFloatMessage(getPage(), 3, "up", 22, 0.0f);
-            oscm.sendFloatMessage(getPage(), 4, "up", 22, 0.0f);
+            oscm.sendFloatMessage(getPage(), 1, "up", OscManager.OSC_UPDATE_PLAYREC_CONTROL, 0.0f);
+            oscm.sendFloatMessage(getPage(), 2, "up", OscManager.OSC_UPDATE_PLAYREC_CONTROL, 0.0f);
+            oscm.sendFloatMessage(getPage(), 3, "up", OscManager.OSC_UPDATE_PLAYREC_CONTROL, 0.0f);
+            oscm.sendFloatMessage(getPage(), 4, "up", OscManager.OSC_UPDATE_PLAYREC_CONTROL, 0.0f);
         }
 
         /**
@@ -7489,24 +7471,24 @@ public class OscMessageDispatcher implements OscManager.OscListener {
     private OscManager.OperativeMode mOperativeMode = OscManager.OperativeMode.Offline;
 
     /**
-     * Only the "vmeter" control is handled, and the page, channel and location arguments are not
-     * used; every other control name is ignored. A null floatValues array throws
+     * Only the "vmeter" type is handled, and the page, channel and control arguments are not
+     * used; every other type is ignored. A null floatValues array throws
      * NullPointerException when its length is read.
      */
     @Override
-    public void onFloatArrayMessage(int page, int channel, String control, int location, final Float[] floatValues) {
-        if ("vmeter".equals(control)) {
+    public void onFloatArrayMessage(int page, int channel, String type, int control, final Float[] floatValues) {
+        if ("vmeter".equals(type)) {
             // Read cursor into the flat array; each block advances it by the number of values it
             // consumes.
-            int increment = 0;
+            int cursor = 0;
 
             // Meter values arrive as one flat array; each further block is read only if the array is long enough
             if (floatValues.length >= 20) {
                 // Each length threshold equals the cursor after all earlier blocks (20, 26, 28,
                 // 31, 37, 39, 41), so no read passes the end; an array shorter than 20 produces no
                 // calls, and values past index 40 are ignored.
-                for (int i = 1; i <= 20; i++) {
-                    onMeterMessage(1, i, 0, floatValues[increment++]);
+                for (int i = 1; i <= OscManager.OSC_INPUTS; i++) {
+                    onMeterMessage(OscManager.OSC_INPUTS_PAGE, i, 0, floatValues[cursor++]);
                 }
                 // With 30 values, indexes 0 to 19 go to page 1 channels 1 to 20, indexes 20 to 25
                 // to channels 21 to 23, and indexes 26 and 27 to page 0; 30 is below 31, so the
@@ -7514,33 +7496,33 @@ public class OscMessageDispatcher implements OscManager.OscListener {
                 if (floatValues.length >= 26) {
                     // Channels 21 to 23 take two values each, interleaved as location 0 then
                     // location 1 for each channel before moving to the next.
-                    for (int i = 21; i <= 23; i++) {
-                        onMeterMessage(1, i, 0, floatValues[increment++]);
-                        onMeterMessage(1, i, 1, floatValues[increment++]);
+                    for (int i = OscManager.OSC_FX1_RETURN_CHANNEL; i <= OscManager.OSC_ALL_INPUTS; i++) {
+                        onMeterMessage(OscManager.OSC_INPUTS_PAGE, i, 0, floatValues[cursor++]);
+                        onMeterMessage(OscManager.OSC_INPUTS_PAGE, i, 1, floatValues[cursor++]);
                     }
                     if (floatValues.length >= 28) {
                         // Page 0 channel 0 takes a pair of values, location 0 then location 1.
-                        onMeterMessage(0, 0, 0, floatValues[increment++]);
-                        onMeterMessage(0, 0, 1, floatValues[increment++]);
+                        onMeterMessage(OscManager.OSC_MAINOUT_PAGE, 0, 0, floatValues[cursor++]);
+                        onMeterMessage(OscManager.OSC_MAINOUT_PAGE, 0, 1, floatValues[cursor++]);
                         if (floatValues.length >= 31) {
                             // Pages 2, 3 and 4 each take one value for channel 0 at location 0.
-                            for (int i = 2; i <= 4; i++) {
-                                onMeterMessage(i, 0, 0, floatValues[increment++]);
+                            for (int i = OscManager.OSC_FX_BASE_PAGE; i <= OscManager.OSC_FX_LAST_PAGE; i++) {
+                                onMeterMessage(i, 0, 0, floatValues[cursor++]);
                             }
                             if (floatValues.length >= 37) {
                                 // Six values go to channels 1 to 6 of page 26, all at location 0.
-                                for (int i = 1; i <= 6; i++) {
-                                    onMeterMessage(26, i, 0, floatValues[increment++]);
+                                for (int i = 1; i <= OscManager.OSC_AUXOUTS; i++) {
+                                    onMeterMessage(OscManager.OSC_AUXOUT_PAGE, i, 0, floatValues[cursor++]);
                                 }
                                 if (floatValues.length >= 39) {
                                     // Page 13 channel 0 takes a location 0 and location 1 pair.
-                                    onMeterMessage(13, 0, 0, floatValues[increment++]);
-                                    onMeterMessage(13, 0, 1, floatValues[increment++]);
+                                    onMeterMessage(OscManager.OSC_PHONES_PAGE, 0, 0, floatValues[cursor++]);
+                                    onMeterMessage(OscManager.OSC_PHONES_PAGE, 0, 1, floatValues[cursor++]);
                                     if (floatValues.length >= 41) {
                                         // The final pair goes to page 22 channel 0, locations 0
                                         // and 1, reaching the full 41 values.
-                                        onMeterMessage(22, 0, 0, floatValues[increment++]);
-                                        onMeterMessage(22, 0, 1, floatValues[increment++]);
+                                        onMeterMessage(OscManager.OSC_REC_PAGE, 0, 0, floatValues[cursor++]);
+                                        onMeterMessage(OscManager.OSC_REC_PAGE, 0, 1, floatValues[cursor++]);
                                     }
                                 }
                             }
@@ -7946,10 +7928,10 @@ public class OscMessageDispatcher implements OscManager.OscListener {
 
                 // In caso di DCA Group deve ripassare al Fast Mute Dispatcher
                 // per informare la relativa callback
-                if (getPage() == 1 && OscManager.isDCAChannel(getChannel())) {
+                if (OscManager.isInputsPage(getPage()) && OscManager.isDCAChannel(getChannel())) {
                     // The group is the channel minus 23; for example, a channel of 25 would give
                     // group 2.
-                    int group = getChannel() - 23;
+                    int group = getChannel() - OscManager.OSC_DCA_OFFSET;
                     // Passes fastsender along, so the fast-mute side learns which fast listener
                     // started the change.
                     OscMessageDispatcher
@@ -8033,7 +8015,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
                 // The cache and the other listeners are updated before the string goes out through
                 // the manager.
                 onChannelNameMessage(value, sender);
-                manager.sendStringMessage(22, 0, "gb", control, value);
+                manager.sendStringMessage(OscManager.OSC_SETTINGSGLOBAL_PAGE, 0, "gb", control, value);
             }
         }
 
@@ -8048,7 +8030,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
             // I canali DCA hanno dei messaggi fader diversi dagli altri canali
             if (OscManager.isDCAChannel(channel)) {
                 // Same channel-to-group step as in onMuteMessage, so the two stay consistent.
-                channel = channel - 23;
+                channel = channel - OscManager.OSC_DCA_OFFSET;
                 manager.sendFloatMessage(page, channel, "dg", getControl(), value);
             } else
                 // "fd" = fader
@@ -8085,7 +8067,7 @@ public class OscMessageDispatcher implements OscManager.OscListener {
             int channel = getChannel();
             // I canali DCA hanno dei messaggi mute diversi dagli altri canali
             if (OscManager.isDCAChannel(channel)) {
-                channel = channel - 23;
+                channel = channel - OscManager.OSC_DCA_OFFSET;
                 manager.sendFloatMessage(page, channel, "mg", getControl(),  value);
             } else
                 // "mt" = mute
@@ -8155,20 +8137,20 @@ public class OscMessageDispatcher implements OscManager.OscListener {
             if (value != null) {
                 // The caret is escaped because split takes a regular expression; trailing empty
                 // fields are dropped, so "3^f^0^" splits into three pieces.
-                String[] listfile = value.split("\\^");
+                String[] fields = value.split("\\^");
                 // At least four pieces are needed (id, name, count and one item), so "3^f^0^" is
                 // rejected and returns null.
-                if (listfile.length >= 4) {
-                    int index;
+                if (fields.length >= 4) {
+                    int id;
                     try {
                         // A non-numeric id returns null instead of throwing.
-                        index = Integer.parseInt(listfile[0]);
+                        id = Integer.parseInt(fields[0]);
                     } catch(Exception ex) { return exported; }
-                    String filename = listfile[1];
+                    String filename = fields[1];
                     int numitems;
                     try {
                         // The count is parsed the same way; a bad count also returns null.
-                        numitems = Integer.parseInt(listfile[2]);
+                        numitems = Integer.parseInt(fields[2]);
                     } catch(Exception ex) { return exported; }
                     // Ogni item occupa almeno un separatore nel messaggio
                     if (numitems < 0 || numitems > value.length())
@@ -8181,12 +8163,12 @@ public class OscMessageDispatcher implements OscManager.OscListener {
                         // Items take ids starting at 1: "3^a.rcf^2^X^Y" gives Preset(1,"X") and
                         // Preset(2,"Y"), and a count of 3 with the same fields leaves items[2]
                         // null.
-                        items[item] = (item + 3 < listfile.length) ? new Preset(item + 1, listfile[item + 3]) : null;
+                        items[item] = (item + 3 < fields.length) ? new Preset(item + 1, fields[item + 3]) : null;
                     }
 
                     // The file name is kept as given, extension included; only toString and
                     // getFileNameWithoutExtension strip it.
-                    exported = new ExportedFile(index, filename, items);
+                    exported = new ExportedFile(id, filename, items);
                 }
             }
 

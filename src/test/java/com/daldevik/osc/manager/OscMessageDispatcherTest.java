@@ -363,7 +363,7 @@ public class OscMessageDispatcherTest {
     assertTrue(OscManager.isValid(2, 20));
     assertFalse(OscManager.isValid(26, 1));
     assertTrue(OscManager.isOutputChannelValid(26, 1));
-    assertEquals(2, d.getMultiFxChannelFromChannel(6));
+    assertEquals(2, d.getMultiFxFromChannel(6));
 
     gb(146, "1"); // M08
     assertFalse(OscManager.isValid(9, 3));
@@ -373,9 +373,9 @@ public class OscMessageDispatcherTest {
     assertFalse(OscManager.isOutputChannelValid(26, 1));
     assertTrue(OscManager.isOutputChannelValid(26, 5));
     assertTrue(OscManager.isOutputChannelValid(13, 1));
-    assertEquals(1, d.getMultiFxChannelFromChannel(7));
+    assertEquals(1, d.getMultiFxFromChannel(7));
     gb(245, "1"); // multi FX on the alternate channel
-    assertEquals(1, d.getMultiFxChannelFromChannel(8));
+    assertEquals(1, d.getMultiFxFromChannel(8));
     assertEquals("AUX OUT 1", d.getChannelName(26, 5));
 
     gb(146, "2"); // M24 follows the M18 rules
