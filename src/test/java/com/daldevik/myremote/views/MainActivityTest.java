@@ -397,10 +397,11 @@ public class MainActivityTest {
         Thread.sleep(100);
         advance(100);
         assertEquals(fallen, meterLevel(meter), 0);
-        // Offline, the random-meters setting simulates levels.
+        // Offline, the random-meters setting simulates levels, one draw each 100 ms. The meter
+        // holds its peak, so a level shows only once a draw beats the held one: take twenty.
         OscMessageDispatcher.getInstance().setSystemRandomMeters(true, null);
         activity.getManager().setOperativeMode(OscManager.OperativeMode.Offline);
-        advance(300);
+        advance(2000);
         assertNotEquals(fallen, meterLevel(meter), 0);
     }
 
